@@ -33,7 +33,7 @@ public class ChestActionsListener implements Listener {
 				String scanNewMessage = scanner.nextLine();
 				scanner.close();
 
-				if (!scan0.equalsIgnoreCase("Actual version: 2.8")) {
+				if (!scan0.equalsIgnoreCase("Actual version: " + ChestActions.VersionNumber)) {
 
 					// A space as the first character of the flag line selects the long message. In
 					// that message, "*" becomes the colour sign and "|n" a line break.
@@ -41,12 +41,12 @@ public class ChestActionsListener implements Listener {
 						event.getPlayer()
 								.sendMessage("§6[ChestAct] §c[!] §7Plugin needs an update!" + "\n§6| "
 										+ "§7Visit https://www.spigotmc.org/resources/95829 " + "\n§6| "
-										+ "§7Your version: §c2.8§7. " + scan0 + " "
+										+ "§7Your version: §c" + ChestActions.VersionNumber + "§7. " + scan0 + " "
 										+ scanNewMessage.replace("*", "§").replace("|n", "\n"));
 					} else {
 						event.getPlayer()
 								.sendMessage("§6[ChestAct] §7Plugin needs an update! Visit https://www.spigotmc.org/resources/95829 "
-										+ "\n§6| §7Your version: 2.8" + "\n§6| §7" + scan0);
+										+ "\n§6| §7Your version: " + ChestActions.VersionNumber + "\n§6| §7" + scan0);
 					}
 					ChestActions.pluginNews(event.getPlayer().getName(), scan0);
 				}

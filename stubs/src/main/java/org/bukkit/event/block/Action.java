@@ -1,0 +1,6 @@
+// Stand-in of the game server's API: how a player clicked.
+package org.bukkit.event.block;
+
+public enum Action {
+	LEFT_CLICK_BLOCK, RIGHT_CLICK_BLOCK
+}
