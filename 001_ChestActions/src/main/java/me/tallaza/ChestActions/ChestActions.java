@@ -862,9 +862,8 @@ public class ChestActions extends JavaPlugin {
 					}
 					for (int i = 0; i < lst.size(); i++) {
 						dir = new File(lst.get(i) + "");
-						// Only a path written with backslashes in exactly this form loses its
-						// folder prefix. Any other path is listed whole.
-						fileLine = String.valueOf(lst.get(i)).replace("plugins\\ChestActions\\chest-content\\", "");
+						// The file's own name, without its folder.
+						fileLine = lst.get(i).getName();
 						// Drops the extension and its dot. Example: "box.txt" gives "box".
 						fileLineName = fileLine.substring(0,fileLine.length()-getFileExtension(dir).length()-1);
 						filesText += "§6" + i + ": §f" + fileLineName + "§8." + getFileExtension(dir) + "\n";
@@ -1088,7 +1087,7 @@ public class ChestActions extends JavaPlugin {
 						return true; 
 					}
 					// Lists the action names handled above. Any other name gets act-not-found.
-					if (!DoAction.equalsIgnoreCase("SETHEALTH") && !DoAction.equalsIgnoreCase("GLOWING") && !DoAction.equalsIgnoreCase("ADDHEALTH") && !DoAction.equalsIgnoreCase("CLOSEINV") && !DoAction.equalsIgnoreCase("OPENINV")) {
+					if (!DoAction.equalsIgnoreCase("SETHEALTH") && !DoAction.equalsIgnoreCase("GLOWING") && !DoAction.equalsIgnoreCase("ADDHEALTH") && !DoAction.equalsIgnoreCase("CLOSEINV") && !DoAction.equalsIgnoreCase("OPENINV") && !DoAction.equalsIgnoreCase("OPENINVENTORY")) {
 						sender.sendMessage(getConfig().getString("msgprefix", "null") + getConfig().getString("act-not-found", "null (act-not-found)").replace("{YOUR_ACTION}", args[1]).replace("{TARGET_PLAYER}", args[0])); //Summary
 						return true; 
 					}

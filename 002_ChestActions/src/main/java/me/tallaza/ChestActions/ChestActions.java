@@ -887,8 +887,8 @@ public class ChestActions extends JavaPlugin
 				    if (lst.size() > 0) {sender.sendMessage(prefix + getConfig().getString("list-of-files", "null"));}
 				       for (int i = 0; i < lst.size(); i++) {
 				    	   dir = new File (lst.get(i)+"");
-				    	   // Removes the folder prefix as written with backslashes.
-				    	   fileLine = (lst.get(i)+"").replace("plugins\\ChestActions\\chest-content\\", "");
+				    	   // The file's own name, without its folder.
+				    	   fileLine = lst.get(i).getName();
 				    	   // Cuts the extension and its dot: "base.txt" has extension "txt", so
 				    	   // 8-3-1 = 4 characters remain, giving "base".
 				    	   fileLineName = fileLine.substring(0,fileLine.length()-getFileExtension(dir).length()-1);
@@ -1049,7 +1049,8 @@ public class ChestActions extends JavaPlugin
 						!(args[0].equalsIgnoreCase("save")) &&
 						!(args[0].equalsIgnoreCase("load")) &&
 						!(args[0].equalsIgnoreCase("loadfull")) &&
-						!(args[0].equalsIgnoreCase("files"))
+						!(args[0].equalsIgnoreCase("files")) &&
+						!(args[0].equalsIgnoreCase("netlist"))
 						)
 					)
 				{
@@ -1103,12 +1104,12 @@ public class ChestActions extends JavaPlugin
 					
 					else if	(DoAction.equalsIgnoreCase("AddHealth")){
 						if (args.length > 2){
-						if (!(targPlayer.getHealth() + Double.parseDouble(args[2]) < 0))
+						if (!(targPlayer.getHealth() + Double.parseDouble(args[2].replace(",", ".")) < 0))
 						{
 							Double ParamAction =  Double.parseDouble(args[2].replace(",", "."));//	act-add-health
 					    	targPlayer.setHealth(targPlayer.getHealth() + ParamAction);sender.sendMessage((getConfig().getString("msgprefix", "null") + getConfig().getString("act-add-health", "null").replace("{TARGET_PLAYER}", args[0]).replace("{ACT_PARAM}", args[2].replace(",", "."))));return true;
 						}
-						else if	(targPlayer.getHealth() + Double.parseDouble(args[2]) < 0){sender.sendMessage((getConfig().getString("msgprefix", "null") + getConfig().getString("act-add-health", "null").replace("{TARGET_PLAYER}", args[0]).replace("{ACT_PARAM}", -targPlayer.getHealth() + "")));targPlayer.setHealth(0);}
+						else if	(targPlayer.getHealth() + Double.parseDouble(args[2].replace(",", ".")) < 0){sender.sendMessage((getConfig().getString("msgprefix", "null") + getConfig().getString("act-add-health", "null").replace("{TARGET_PLAYER}", args[0]).replace("{ACT_PARAM}", -targPlayer.getHealth() + "")));targPlayer.setHealth(0);}
 						}
 						if (args.length < 3){sender.sendMessage((getConfig().getString("msgprefix", "null") + getConfig().getString("default-not-enoug-args", "null")));}
 				    }
@@ -1131,7 +1132,7 @@ public class ChestActions extends JavaPlugin
 				    
 				    else if ((!DoAction.equalsIgnoreCase("SETHEALTH")) && (!DoAction.equalsIgnoreCase("GLOWING")) && (!DoAction.equalsIgnoreCase("ADDHEALTH")) && (!DoAction.equalsIgnoreCase("CLOSEINV")) && (!DoAction.equalsIgnoreCase("OPENINV")))
 				    {
-				    	sender.sendMessage((getConfig().getString("msgprefix", "null") + getConfig().getString("act-not-found", "null (act-not-found)").replace("{YOUR_ACTION}", args[1]).replace("{TARGET_PLAYER", args[0])));
+				    	sender.sendMessage((getConfig().getString("msgprefix", "null") + getConfig().getString("act-not-found", "null (act-not-found)").replace("{YOUR_ACTION}", args[1]).replace("{TARGET_PLAYER}", args[0])));
 				    	return true;
 				    }
 				}
