@@ -19,7 +19,6 @@ import org.junit.jupiter.api.Test;
 
 /** The jobs of ../shared/JOBS.md that both parts share, and the rules that they rest on. */
 class JobsTest extends PartTest {
-	static final String PREFIX = "§6[ChestAct] §7";
 
 	@Test
 	void enableWritesTheDataFolderAndChecksTheVersion() throws Exception {
@@ -45,10 +44,10 @@ class JobsTest extends PartTest {
 	void chestOpensTheChestAtTheCoordinates() {
 		run("as Steve /chest 1 64 1");
 		assertSame(chest(1, 64, 1), player("Steve").getOpenInventory());
-		assertShown("[Steve] " + PREFIX + "The chest is open.");
+		assertSaid("Steve", "The chest is open.");
 		run("as Steve /chest 1 64", "as Steve /chest 1 x 1");
-		assertShown("[Steve] " + PREFIX + "Give x, y and z (you gave 2 arguments).");
-		assertShown("[Steve] " + PREFIX + "The coordinates must be whole numbers or start with ~.");
+		assertSaid("Steve", "Give x, y and z (you gave 2 arguments).");
+		assertSaid("Steve", "The coordinates must be whole numbers or start with ~.");
 	}
 
 	@Test
@@ -57,15 +56,15 @@ class JobsTest extends PartTest {
 		assertSame(chest(1, 64, 1), player("Steve").getOpenInventory());
 		assertEquals(List.of(), player("Steve").getReceived());
 		run("tp Steve 2.5 64 4.5", "as Steve /chest ~-1 64 ~-3");
-		assertShown("[Steve] " + PREFIX + "The chest is open.");
+		assertSaid("Steve", "The chest is open.");
 	}
 
 	@Test
 	void aBlockThatIsNoChestIsNamedAndTheChestAtXMinusOneHinted() {
 		run("as Steve /chest 5 64 5", "chest-content show 2 64 1");
-		assertShown("[Steve] " + PREFIX + "The block at 5 64 5 is AIR, not a chest.");
-		assertShown("[CONSOLE] " + PREFIX + "The block at 2 64 1 is AIR, not a chest.");
-		assertShown("[CONSOLE] " + PREFIX + "There is a chest at 1 64 1, not at 2.");
+		assertSaid("Steve", "The block at 5 64 5 is AIR, not a chest.");
+		assertSaid("CONSOLE", "The block at 2 64 1 is AIR, not a chest.");
+		assertSaid("CONSOLE", "There is a chest at 1 64 1, not at 2.");
 		assertNull(player("Steve").getOpenInventory());
 	}
 
@@ -73,13 +72,13 @@ class JobsTest extends PartTest {
 	void chestTargetOpensWhatThePlayerLooksAtWithinTheDistance() {
 		run("tp Steve 0.5 64 0.5 0 0", "setblock 0 65 2 chest", "as Steve /chest-target");
 		assertSame(chest(0, 65, 2), player("Steve").getOpenInventory());
-		assertShown("[Steve] " + PREFIX + "The block you look at is open.");
+		assertSaid("Steve", "The block you look at is open.");
 		run("setblock 0 65 2 ender_chest", "as Steve /chest-target true");
 		assertSame(player("Steve").getEnderChest(), player("Steve").getOpenInventory());
 		run("setblock 0 65 2 workbench", "as Steve /chest-target");
 		assertEquals("Crafting", player("Steve").getOpenInventory().getTitle());
 		run("setblock 0 65 2 air", "setblock 0 65 7 chest", "as Steve /chest-target");
-		assertShown("[Steve] " + PREFIX + "You do not look at a chest, ender chest or workbench.");
+		assertSaid("Steve", "You do not look at a chest, ender chest or workbench.");
 	}
 
 	@Test
@@ -87,14 +86,14 @@ class JobsTest extends PartTest {
 		config("saved-chests", "{box: {x: 1, y: 64, z: 1}}");
 		run("as Steve /chest-open box");
 		assertSame(chest(1, 64, 1), player("Steve").getOpenInventory());
-		assertShown("[Steve] " + PREFIX + "The saved chest is open.");
+		assertSaid("Steve", "The saved chest is open.");
 	}
 
 	@Test
 	void executeMakesThePlayerRunTheCommand() {
 		run("chestactions-execute Steve say -&ahi");
 		assertShown("[Server] Steve issued server command: /say §ahi");
-		assertShown("[CONSOLE] " + PREFIX + "Steve ran the command.");
+		assertSaid("CONSOLE", "Steve ran the command.");
 	}
 
 	@Test
@@ -117,7 +116,7 @@ class JobsTest extends PartTest {
 		new File(pages, "raw/version").delete();
 		new File(pages, "raw/CAcA8sHS").delete();
 		run("as Steve /chestactions-update");
-		assertShown("[Steve] " + PREFIX + "Failed to get information about the current version of the plugin.");
+		assertSaid("Steve", "Failed to get information about the current version of the plugin.");
 	}
 
 	@Test
@@ -132,13 +131,13 @@ class JobsTest extends PartTest {
 	void chestCloseClosesThePlayersInventory() {
 		run("as Steve /chest 1 64 1", "chest-close Steve");
 		assertNull(player("Steve").getOpenInventory());
-		assertShown("[CONSOLE] " + PREFIX + "The inventory of Steve is closed.");
+		assertSaid("CONSOLE", "The inventory of Steve is closed.");
 	}
 
 	@Test
 	void contentShowListsTheItems() {
 		run("chest-content show 1 64 1");
-		assertShown("[CONSOLE] " + PREFIX + "The chest is empty.");
+		assertSaid("CONSOLE", "The chest is empty.");
 		chest(1, 64, 1).setItem(3, new ItemStack(Material.DIAMOND, 5));
 		run("chest-content show 1 64 1");
 		assertShown("[CONSOLE] §6|§7  3: {DIAMOND x 5}");
@@ -149,7 +148,7 @@ class JobsTest extends PartTest {
 		chest(1, 64, 1).setItem(0, new ItemStack(Material.DIAMOND, 5));
 		run("chest-content save 1 64 1 box");
 		assertEquals("Saved chest\n0 DIAMOND x 5 , dur=0", Files.readString(dataFile("chest-content/box.txt").toPath()));
-		assertShown("[CONSOLE] " + PREFIX + "Saved to ");
+		assertSaid("CONSOLE", "Saved to ");
 	}
 
 	@Test
@@ -176,22 +175,22 @@ class JobsTest extends PartTest {
 		run("chest-content loadfull 1 64 1 kit");
 		assertNull(chest.getItem(5));
 		assertEquals(sword.toString(), chest.getItem(0).toString());
-		assertShown("[CONSOLE] " + PREFIX + "Loading the contents...");
+		assertSaid("CONSOLE", "Loading the contents...");
 	}
 
 	@Test
 	void loadRefusesAMissingFileAndOneOutsideTheFolder() throws Exception {
 		Files.writeString(dataFile("outside.txt").toPath(), "0 DIAMOND x 5 , dur=0");
 		run("chest-content load 1 64 1 nothing", "chest-content load 1 64 1 ../outside");
-		assertShown("[CONSOLE] " + PREFIX + "There are no saved contents named nothing.");
-		assertShown("[CONSOLE] " + PREFIX + "There are no saved contents named ../outside.");
+		assertSaid("CONSOLE", "There are no saved contents named nothing.");
+		assertSaid("CONSOLE", "There are no saved contents named ../outside.");
 		assertNull(chest(1, 64, 1).getItem(0));
 	}
 
 	@Test
 	void contentFilesListsTheSavedNames() {
 		run("chest-content files");
-		assertShown("[CONSOLE] " + PREFIX + "No contents are saved yet.");
+		assertSaid("CONSOLE", "No contents are saved yet.");
 		run("chest-content save 1 64 1 box", "chest-content files");
 		assertShown("[CONSOLE] §60: §fbox§8.txt");
 	}
@@ -202,18 +201,18 @@ class JobsTest extends PartTest {
 		assertEquals("ItemStack{DIAMOND x 5}", chest(1, 64, 1).getItem(4).toString());
 		assertEquals(2, chest(1, 64, 1).getItem(4).getDurability());
 		assertEquals("ItemStack{APPLE x 3}", chest(1, 64, 1).getItem(5).toString());
-		assertShown("[CONSOLE] " + PREFIX + "Slot 4 holds 5 DIAMOND (id 264, data 2).");
+		assertSaid("CONSOLE", "Slot 4 holds 5 DIAMOND (id 264, data 2).");
 	}
 
 	@Test
 	void replaceRefusesABadSlotCountOrId() {
 		run("chest-content replace 1 64 1 27 264", "chest-content replace 1 64 1 -1 264", "chest-content replace 1 64 1 3 264 x",
 				"chest-content replace 1 64 1 3 gold", "chest-content replace 1 64 1 3 hand");
-		assertShown("[CONSOLE] " + PREFIX + "There is no slot 27: a chest has slots 0 to 26.");
-		assertShown("[CONSOLE] " + PREFIX + "There is no slot -1: a chest has slots 0 to 26.");
-		assertShown("[CONSOLE] " + PREFIX + "The count must be a whole number.");
-		assertShown("[CONSOLE] " + PREFIX + "The item id must be a whole number or hand.");
-		assertShown("[CONSOLE] " + PREFIX + "The console has no hand: give an item id.");
+		assertSaid("CONSOLE", "There is no slot 27: a chest has slots 0 to 26.");
+		assertSaid("CONSOLE", "There is no slot -1: a chest has slots 0 to 26.");
+		assertSaid("CONSOLE", "The count must be a whole number.");
+		assertSaid("CONSOLE", "The item id must be a whole number or hand.");
+		assertSaid("CONSOLE", "The console has no hand: give an item id.");
 		assertNull(chest(1, 64, 1).getItem(3));
 	}
 
@@ -230,21 +229,21 @@ class JobsTest extends PartTest {
 		run("join Alex op", "chestactions-do Alex SetHealth 10", "chestactions-do Alex AddHealth 2,5", "chestactions-do Alex Glowing 1");
 		assertEquals(12.5, player("Alex").getHealth());
 		assertTrue(player("Alex").isGlowing());
-		assertShown("[CONSOLE] " + PREFIX + "2.5 health added to Alex.");
+		assertSaid("CONSOLE", "2.5 health added to Alex.");
 		run("as Steve /chestactions-do Alex OpenInv");
 		assertSame(player("Alex").getInventory(), player("Steve").getOpenInventory());
 		run("chestactions-do Steve CloseInv");
 		assertNull(player("Steve").getOpenInventory());
 		run("as Steve /chestactions-do Alex OpenInventory", "chestactions-do Alex Jump");
 		assertNotShown("There is no action OpenInventory");
-		assertShown("[CONSOLE] " + PREFIX + "There is no action Jump for Alex: see /chestactions-list.");
+		assertSaid("CONSOLE", "There is no action Jump for Alex: see /chestactions-list.");
 	}
 
 	@Test
 	void setHealthIsClampedToZeroAndTheMaximum() {
 		run("chestactions-do Steve SetHealth 25");
 		assertEquals(20, player("Steve").getHealth());
-		assertShown("[CONSOLE] " + PREFIX + "The health of Steve is set to 20.0.");
+		assertSaid("CONSOLE", "The health of Steve is set to 20.0.");
 		run("chestactions-do Steve SetHealth 0");
 		assertEquals(0, player("Steve").getHealth());
 		run("chestactions-do Steve SetHealth 5", "chestactions-do Steve SetHealth -3");
@@ -268,7 +267,7 @@ class JobsTest extends PartTest {
 	void helpIsPlainForTheConsoleAndClickableForAPlayer() {
 		run("chacts", "as Steve /chacts");
 		assertShown("[CONSOLE] §6|§f /chestactions §7- info and help");
-		assertShown("[Steve] " + PREFIX + "ChestActions plugin §fv" + ChestActions.VersionNumber);
+		assertSaid("Steve", "ChestActions plugin §fv" + ChestActions.VersionNumber);
 		assertShown("[Server] CONSOLE issued server command: /tellraw Steve [{\"text\":\"\",\"color\":\"gold\"},{\"text\":\" /chacts \\n\"");
 		assertShown("\"value\":\" Read config.yml again\\n §eClick to put the command in the chat\"");
 	}

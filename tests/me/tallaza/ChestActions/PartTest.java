@@ -30,6 +30,7 @@ import stubhost.PageServer;
  * temporary folder that the tests write.
  */
 abstract class PartTest {
+	static final String PREFIX = "§6[ChestAct] §7";
 	@TempDir
 	static File pages;
 	static HttpsServer pageServer;
@@ -112,6 +113,11 @@ abstract class PartTest {
 
 	void assertShown(String text) {
 		assertTrue(server.getShown().stream().anyMatch(line -> line.contains(text)), () -> "no line holds " + text + " in " + server.getShown());
+	}
+
+	/** Asserts that the player or CONSOLE received the message after the configured prefix. */
+	void assertSaid(String who, String message) {
+		assertShown("[" + who + "] " + PREFIX + message);
 	}
 
 	void assertNotShown(String text) {

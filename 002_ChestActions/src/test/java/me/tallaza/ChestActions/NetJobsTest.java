@@ -11,7 +11,6 @@ import org.junit.jupiter.api.Test;
 
 /** Part 2's own jobs: chest contents from the remote pages, and the names that save refuses. */
 class NetJobsTest extends PartTest {
-	static final String PREFIX = "§6[ChestAct] §7";
 	static final String HEAD = "ItemStack{SKULL_ITEM x 1, SKULL_META:{meta-type=SKULL, skull-owner=Notch}}";
 
 	@Test
@@ -19,7 +18,7 @@ class NetJobsTest extends PartTest {
 		page(new String[] { "UsiXAh5d" }, "The contents of the chest from the Internet:2", "kit:kitpage", "other:otherpage");
 		page(new String[] { "kitpage" }, "0 DIAMOND x 5 , dur=0", "3 SKULL_ITEM x 1, SKULL_META: meta-type=SKULL, skull-owner=Notch, dur=3");
 		run("as Steve /chest-content netlist");
-		assertShown("[Steve] " + PREFIX + "Chest contents on the Internet:");
+		assertSaid("Steve", "Chest contents on the Internet:");
 		assertShown("[Steve] §7 - net:§fkit");
 		assertShown("[Steve] §7 - net:§fother");
 		assertNotShown("Usage:");
@@ -31,17 +30,17 @@ class NetJobsTest extends PartTest {
 		assertEquals(HEAD, chest.getItem(3).toString());
 		assertEquals(3, chest.getItem(3).getDurability());
 		assertEquals("ItemStack{STONE x 1}", chest.getItem(5).toString());
-		assertShown("[Steve] " + PREFIX + "The contents net:kit are loaded.");
+		assertSaid("Steve", "The contents net:kit are loaded.");
 		run("as Steve /chest-content loadfull 1 64 1 net:KIT", "as Steve /chest-content load 1 64 1 net:none");
 		assertNull(chest.getItem(5));
-		assertShown("[Steve] " + PREFIX + "There are no contents net:none on the Internet.");
+		assertSaid("Steve", "There are no contents net:none on the Internet.");
 	}
 
 	@Test
 	void aMissingNetListIsAnError() {
 		new java.io.File(pages, "raw/UsiXAh5d").delete();
 		run("as Steve /chest-content load 1 64 1 net:kit");
-		assertShown("[Steve] " + PREFIX + "The contents could not be read from the Internet.");
+		assertSaid("Steve", "The contents could not be read from the Internet.");
 	}
 
 	@Test
@@ -58,8 +57,8 @@ class NetJobsTest extends PartTest {
 	@Test
 	void saveRefusesNetNamesAndUnacceptableSymbols() {
 		run("as Steve /chest-content save 1 64 1 net:kit", "as Steve /chest-content save 1 64 1 a*b");
-		assertShown("[Steve] " + PREFIX + "A name that starts with net: is kept for contents on the Internet.");
-		assertShown("[Steve] " + PREFIX + "A name may not hold : / \\ * \" < > or |.");
+		assertSaid("Steve", "A name that starts with net: is kept for contents on the Internet.");
+		assertSaid("Steve", "A name may not hold : / \\ * \" < > or |.");
 		assertEquals(0, dataFile("chest-content").list().length);
 	}
 }
