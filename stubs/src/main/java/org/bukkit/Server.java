@@ -5,6 +5,7 @@ package org.bukkit;
 import java.io.File;
 import java.io.PrintStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -102,7 +103,7 @@ public class Server {
 
 	/**
 	 * Runs a plugin's command by its name or an alias; any other command line is only logged. A
-	 * command that fails is logged in one line and the sender is told.
+	 * command that fails is logged in one line.
 	 */
 	public boolean dispatchCommand(CommandSender sender, String commandLine) {
 		String[] words = commandLine.split(" ");
@@ -113,12 +114,11 @@ public class Server {
 		if (command == null) {
 			return false;
 		}
-		String[] args = java.util.Arrays.copyOfRange(words, 1, words.length);
+		String[] args = Arrays.copyOfRange(words, 1, words.length);
 		try {
 			return command.getPlugin().onCommand(sender, command, words[0], args);
 		} catch (RuntimeException e) {
 			show("[Server] Unhandled exception executing command '" + commandLine + "': " + e);
-			sender.sendMessage("An internal error occurred while attempting to perform this command");
 			return false;
 		}
 	}
