@@ -48,10 +48,6 @@ public class Location {
 		return pitch;
 	}
 
-	public void setYaw(float yaw) {
-		this.yaw = yaw;
-	}
-
 	public void setPitch(float pitch) {
 		this.pitch = pitch;
 	}
@@ -70,10 +66,5 @@ public class Location {
 
 	public Block getBlock() {
 		return world.getBlockAt(getBlockX(), getBlockY(), getBlockZ());
-	}
-
-	@Override
-	public String toString() {
-		return "Location{world=" + world.getName() + ",x=" + x + ",y=" + y + ",z=" + z + ",pitch=" + pitch + ",yaw=" + yaw + "}";
 	}
 }

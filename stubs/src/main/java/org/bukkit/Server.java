@@ -22,7 +22,7 @@ public class Server {
 	private final File folder;
 	private final PrintStream out;
 	private final List<String> shown = new ArrayList<>();
-	private final List<World> worlds = List.of(new World("world"));
+	private final List<World> worlds = List.of(new World());
 	private final List<Player> players = new ArrayList<>();
 	private final ConsoleCommandSender console = new ConsoleCommandSender(this);
 	private final PluginManager pluginManager = new PluginManager();

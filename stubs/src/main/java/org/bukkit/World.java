@@ -10,17 +10,8 @@ import org.bukkit.block.Block;
 import org.bukkit.inventory.Inventory;
 
 public class World {
-	private final String name;
 	private final Map<List<Integer>, Material> blocks = new HashMap<>();
 	private final Map<List<Integer>, Inventory> chests = new HashMap<>();
-
-	public World(String name) {
-		this.name = name;
-	}
-
-	public String getName() {
-		return name;
-	}
 
 	public Block getBlockAt(int x, int y, int z) {
 		return new Block(this, x, y, z);

@@ -10,24 +10,12 @@ public class ItemMeta implements Cloneable {
 	private List<String> lore;
 	private boolean unbreakable;
 
-	public String getDisplayName() {
-		return displayName;
-	}
-
 	public void setDisplayName(String displayName) {
 		this.displayName = displayName;
 	}
 
-	public List<String> getLore() {
-		return lore;
-	}
-
 	public void setLore(List<String> lore) {
 		this.lore = lore == null ? null : new ArrayList<>(lore);
-	}
-
-	public boolean isUnbreakable() {
-		return unbreakable;
 	}
 
 	public void setUnbreakable(boolean unbreakable) {

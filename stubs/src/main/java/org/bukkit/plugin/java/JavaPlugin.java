@@ -103,10 +103,6 @@ public abstract class JavaPlugin {
 		return enabled;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	public Server getServer() {
 		return server;
 	}
