@@ -16,7 +16,6 @@ import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.plugin.PluginManager;
-import org.bukkit.plugin.java.JavaPlugin;
 
 public class Server {
 	private final File folder;
@@ -121,9 +120,5 @@ public class Server {
 			show("[Server] Unhandled exception executing command '" + commandLine + "': " + e);
 			return false;
 		}
-	}
-
-	public List<JavaPlugin> getPlugins() {
-		return pluginManager.getPlugins();
 	}
 }

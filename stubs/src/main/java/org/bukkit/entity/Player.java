@@ -108,9 +108,7 @@ public class Player implements HumanEntity {
 	}
 
 	public Inventory openInventory(Inventory inventory) {
-		if (open != null) {
-			closeInventory();
-		}
+		closeInventory();
 		open = inventory;
 		inventory.getLiveViewers().add(this);
 		server.show("[" + name + "] opens " + inventory);

@@ -80,7 +80,7 @@ public abstract class JavaPlugin {
 
 	/** The plugin of the server now running whose classes hold this one. */
 	public static JavaPlugin getProvidingPlugin(Class<?> clazz) {
-		for (JavaPlugin plugin : Bukkit.getServer().getPlugins()) {
+		for (JavaPlugin plugin : Bukkit.getServer().getPluginManager().getPlugins()) {
 			if (plugin.getClass().getClassLoader() == clazz.getClassLoader()) {
 				return plugin;
 			}
