@@ -270,6 +270,7 @@ class JobsTest extends PartTest {
 		assertSaid("Steve", "ChestActions plugin §fv" + ChestActions.VersionNumber);
 		assertShown("[Server] CONSOLE issued server command: /tellraw Steve [{\"text\":\"\",\"color\":\"gold\"},{\"text\":\" /chacts \\n\"");
 		assertShown("\"value\":\" Read config.yml again\\n §eClick to put the command in the chat\"");
+		assertShown("\"clickEvent\":{\"action\":\"suggest_command\",\"value\":\"/enderchest\"}");
 	}
 
 	@Test

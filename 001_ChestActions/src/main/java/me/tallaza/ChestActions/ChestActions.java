@@ -1305,9 +1305,9 @@ public class ChestActions extends JavaPlugin {
 		cmdList[13] = "chest-remover";
 		//Automatic generation of tellraw commands for the selected player 
 		String cmdName = "";
-		// Builds entries 0 to 11 with their trailing line break. Any "{FU}" in a description
+		// Builds entries 0 to 12 with their trailing line break. Any "{FU}" in a description
 		// becomes a "Full use" heading.
-		for (int i = 0; i < cmdList.length-2; i++) {
+		for (int i = 0; i < cmdList.length-1; i++) {
 			// cmdListArgs is never filled, so each entry prints as "null" and is blanked here.
 			cmdName += ",{\"text\":\" /" + cmdList[i] + clr + String.valueOf(cmdListArgs[i]).replace("null", "") + "\n"
 					+ "\",\"color\":\"gray\",\"hoverEvent\":"

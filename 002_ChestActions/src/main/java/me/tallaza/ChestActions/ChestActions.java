@@ -1316,7 +1316,7 @@ public class ChestActions extends JavaPlugin
         // 14.
         cmdList[0] = "chacts";    		cmdList[1] = "chacts-reload"; cmdList[2] = "chacts-update"; 	cmdList[SvInfoNum+0] = "chacts-news"; cmdList[SvInfoNum+1] = "chacts-exec"; cmdList[SvInfoNum+2] = "chest-open"; cmdList[SvInfoNum+3] = "chacts-do"; cmdList[SvInfoNum+4] = "chacts-list";cmdList[SvInfoNum+5] = "chest-target";cmdList[SvInfoNum+6] = "chest-content";		cmdList[SvInfoNum+7] = "chest";    cmdList[SvInfoNum+8] = "chest-close"; cmdList[SvInfoNum+9] = "enderchest"; cmdList[SvInfoNum+10] = "chest-remover";
         	String cmdName = "";
-        for (int i=0; i<12;i++) {
+        for (int i=0; i<13;i++) {
         	// "{FU}" in a description opens a "Full use" section. suggest_command puts the command
         	// in the chat box without running it.
         	cmdName += (",{\"text\":\" /" + cmdList[i] + clr + (cmdListArgs[i] + "").replace("null", "") + "\n\",\"color\":\"gray\",\"hoverEvent\":" + "{\"action\":\"show_text\",\"value\":\"" + cmdDescription[i].replace("{FU}", "\n\n§7Full use: \n") + "\n" + promptClick + "\"},\"clickEvent\":{\"action\":\"suggest_command\",\"value\":\"/" + cmdList[i] + "\"}}");
