@@ -44,6 +44,13 @@ public class Server {
 		out.println(line);
 	}
 
+	/** Shows each line of a message that someone received as "[who] line". */
+	public void showReceived(String who, String message) {
+		for (String line : message.split("\n")) {
+			show("[" + who + "] " + line);
+		}
+	}
+
 	/** Every line shown so far. */
 	public List<String> getShown() {
 		return shown;

@@ -18,9 +18,7 @@ public class ConsoleCommandSender implements CommandSender {
 
 	@Override
 	public void sendMessage(String message) {
-		for (String line : message.split("\n")) {
-			server.show("[CONSOLE] " + line);
-		}
+		server.showReceived(getName(), message);
 	}
 
 	@Override

@@ -44,9 +44,7 @@ public class Player implements HumanEntity {
 	@Override
 	public void sendMessage(String message) {
 		received.add(message);
-		for (String line : message.split("\n")) {
-			server.show("[" + name + "] " + line);
-		}
+		server.showReceived(name, message);
 	}
 
 	public void sendRawMessage(String message) {
