@@ -4,10 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 
 import org.bukkit.Material;
@@ -16,6 +20,8 @@ import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.junit.jupiter.api.Test;
+
+import stubhost.PageServer;
 
 /** The jobs of ../shared/JOBS.md that both parts share, and the rules that they rest on. */
 class JobsTest extends PartTest {
@@ -296,9 +302,16 @@ class JobsTest extends PartTest {
 	void anOpIsToldOfANewerVersionOnJoining() throws Exception {
 		versionPage("Actual version: 9.9", "short", "");
 		run("join Alex", "join Bob op");
-		assertShown("[Bob] §6| §7Your version: " + ChestActions.VersionNumber);
+		awaitShown("[Bob] §6| §7Your version: " + ChestActions.VersionNumber);
 		assertShown("/tellraw Bob ");
 		assertNotShown("[Alex]");
+		// A page that never answers holds up no join.
+		pageServer.stop(0);
+		try (ServerSocket silent = new ServerSocket(443, 50, InetAddress.getByName("127.0.0.1"))) {
+			assertTimeoutPreemptively(Duration.ofSeconds(5), () -> run("join Carl op"));
+		} finally {
+			pageServer = PageServer.start(pages);
+		}
 	}
 
 	@Test
@@ -314,6 +327,7 @@ class JobsTest extends PartTest {
 				+ " cmd-by-console: 'chestactions-do {PLAYER} Glowing 1', undo-click: true}}");
 		run("click Steve right 1 64 1");
 		assertSame(chest(1, 64, 1), player("Steve").getOpenInventory());
+		assertEquals(1, server.getShown().stream().filter(line -> line.equals("[Server] Steve issued server command: /chest 1 64 1")).count());
 		assertTrue(player("Steve").isGlowing());
 		assertShown("[Server] the click was cancelled");
 	}

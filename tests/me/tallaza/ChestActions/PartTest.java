@@ -111,6 +111,15 @@ abstract class PartTest {
 		server.getShown().clear();
 	}
 
+	/** Ticks the server, as its main thread does, until a line holds the text or five seconds pass. */
+	void awaitShown(String text) throws InterruptedException {
+		for (int i = 0; i < 500 && server.getShown().stream().noneMatch(line -> line.contains(text)); i++) {
+			Thread.sleep(10);
+			server.getScheduler().tick();
+		}
+		assertShown(text);
+	}
+
 	void assertShown(String text) {
 		assertTrue(server.getShown().stream().anyMatch(line -> line.contains(text)), () -> "no line holds " + text + " in " + server.getShown());
 	}

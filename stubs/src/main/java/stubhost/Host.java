@@ -1,22 +1,29 @@
 // Stand-in of the game server's program: a short host that loads a part's plugin jar as a server
 // does, with the current folder as the server's folder, and then does what a server does with
-// each typed line. Everything shown goes to standard output, one line each.
+// each typed line. Its main thread ticks every 50 ms, as a server's does, and runs the lines as
+// they come. Everything shown goes to standard output, one line each.
 package stubhost;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.Server;
 import org.bukkit.World;
+import org.bukkit.block.Block;
 import org.bukkit.entity.Player;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
+import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -32,9 +39,25 @@ public final class Host {
 		}
 		Server server = new Server(new File("."), System.out);
 		JavaPlugin plugin = JavaPlugin.load(server, new File(args[0]));
-		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
-		for (String line = in.readLine(); line != null && !line.trim().equals("stop"); line = in.readLine()) {
-			run(server, line.trim());
+		BlockingQueue<String> lines = new LinkedBlockingQueue<>();
+		Thread reader = new Thread(() -> {
+			BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+			try {
+				for (String line = in.readLine(); line != null; line = in.readLine()) {
+					lines.add(line.trim());
+				}
+			} catch (IOException e) {
+				System.err.println("Could not read the input: " + e);
+			}
+			lines.add("stop");
+		});
+		reader.setDaemon(true);
+		reader.start();
+		for (String line = ""; !"stop".equals(line); line = lines.poll(50, TimeUnit.MILLISECONDS)) {
+			server.getScheduler().tick();
+			if (line != null) {
+				run(server, line);
+			}
 		}
 		plugin.setEnabled(false);
 	}
@@ -70,9 +93,14 @@ public final class Host {
 			case "click":
 				Player clicking = player(server, w[1]);
 				clicking.setSneaking(w.length > 6 && w[6].equals("sneak"));
-				PlayerInteractEvent click = new PlayerInteractEvent(clicking, w[2].equals("left") ? Action.LEFT_CLICK_BLOCK : Action.RIGHT_CLICK_BLOCK,
-						world.getBlockAt(Integer.parseInt(w[3]), Integer.parseInt(w[4]), Integer.parseInt(w[5])));
+				Action action = w[2].equals("left") ? Action.LEFT_CLICK_BLOCK : Action.RIGHT_CLICK_BLOCK;
+				Block clicked = world.getBlockAt(Integer.parseInt(w[3]), Integer.parseInt(w[4]), Integer.parseInt(w[5]));
+				PlayerInteractEvent click = new PlayerInteractEvent(clicking, action, clicked, EquipmentSlot.HAND);
 				server.getPluginManager().callEvent(click);
+				// A right click comes once more for the other hand.
+				if (action == Action.RIGHT_CLICK_BLOCK) {
+					server.getPluginManager().callEvent(new PlayerInteractEvent(clicking, action, clicked, EquipmentSlot.OFF_HAND));
+				}
 				server.show("[Server] the click was " + (click.isCancelled() ? "cancelled" : "not cancelled"));
 				break;
 			case "setblock":

@@ -16,6 +16,7 @@ import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.plugin.PluginManager;
+import org.bukkit.scheduler.BukkitScheduler;
 
 public class Server {
 	private final File folder;
@@ -25,6 +26,7 @@ public class Server {
 	private final List<Player> players = new ArrayList<>();
 	private final ConsoleCommandSender console = new ConsoleCommandSender(this);
 	private final PluginManager pluginManager = new PluginManager();
+	private final BukkitScheduler scheduler = new BukkitScheduler();
 	private final Map<String, Command> commands = new LinkedHashMap<>();
 
 	/** A server whose plugins live under folder/plugins; every line shown is printed to out. */
@@ -70,6 +72,10 @@ public class Server {
 
 	public PluginManager getPluginManager() {
 		return pluginManager;
+	}
+
+	public BukkitScheduler getScheduler() {
+		return scheduler;
 	}
 
 	/** The online player with this name, or else the first whose name starts with it. */

@@ -15,6 +15,7 @@ import org.bukkit.event.block.Action;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
+import org.bukkit.inventory.EquipmentSlot;
 
 public class ChestActionsListener implements Listener {
 
@@ -22,6 +23,9 @@ public class ChestActionsListener implements Listener {
 	public void onPlayerJoinEvent(PlayerJoinEvent event) {
 		if (ChestActions.getProvidingPlugin(this.getClass()).getConfig().getString("notify-update-for-ops")
 				.equalsIgnoreCase("true") && event.getPlayer().isOp() == true) {
+			// The page is read on a thread of its own, so a slow page does not hold up the server,
+			// and what it says is sent on the main thread.
+			Bukkit.getScheduler().runTaskAsynchronously(ChestActions.getProvidingPlugin(this.getClass()), () -> {
 			URL myUrl;
 			try {
 				myUrl = new URL("https://pastebin.com/raw/CAcA8sHS");
@@ -33,6 +37,7 @@ public class ChestActionsListener implements Listener {
 				String scanNewMessage = scanner.nextLine();
 				scanner.close();
 
+				Bukkit.getScheduler().runTask(ChestActions.getProvidingPlugin(this.getClass()), () -> {
 				if (!scan0.equalsIgnoreCase("Actual version: " + ChestActions.VersionNumber)) {
 
 					// A space as the first character of the flag line selects the long message. In
@@ -50,12 +55,14 @@ public class ChestActionsListener implements Listener {
 					}
 					ChestActions.pluginNews(event.getPlayer().getName(), scan0);
 				}
+				});
 
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			});
 		}
 	}
 
@@ -65,12 +72,13 @@ public class ChestActionsListener implements Listener {
 		if (ChestActions.getProvidingPlugin(this.getClass()).getConfig().getString("auto-close-if-left", "true")
 				.equalsIgnoreCase("true")) {
 			// This closes the views of other players who still have the quitting player's
-			// inventory or ender chest open.
-			for (Integer i = 0; i < event.getPlayer().getInventory().getViewers().size(); i++) {
+			// inventory or ender chest open. A closed view leaves the list, so it is walked from
+			// the end.
+			for (Integer i = event.getPlayer().getInventory().getViewers().size() - 1; i >= 0; i--) {
 				((HumanEntity) event.getPlayer().getInventory().getViewers().get(i)).closeInventory();
 			}
 
-			for (Integer i = 0; i < event.getPlayer().getEnderChest().getViewers().size(); i++) {
+			for (Integer i = event.getPlayer().getEnderChest().getViewers().size() - 1; i >= 0; i--) {
 				((HumanEntity) event.getPlayer().getEnderChest().getViewers().get(i)).closeInventory();
 			}
 		}
@@ -79,7 +87,8 @@ public class ChestActionsListener implements Listener {
 	@EventHandler
 	public void onInteract(PlayerInteractEvent event) {
 		Action action = event.getAction();
-		if (event.getClickedBlock() != null) {
+		// A right click comes once for each hand; only the main hand's runs the block's commands.
+		if (event.getClickedBlock() != null && event.getHand() == EquipmentSlot.HAND) {
 			Block block = event.getClickedBlock();
 			String bType = block.getType() + "";
 			Boolean right_shifting = false;
