@@ -100,6 +100,8 @@ class JobsTest extends PartTest {
 		run("chestactions-execute Steve say -&ahi");
 		assertShown("[Server] Steve issued server command: /say §ahi");
 		assertSaid("CONSOLE", "Steve ran the command.");
+		run("chestactions-execute Ste say -&bho");
+		assertShown("[Server] Steve issued server command: /say §bho");
 	}
 
 	@Test
@@ -131,6 +133,8 @@ class JobsTest extends PartTest {
 		assertSame(player("Steve").getEnderChest(), player("Steve").getOpenInventory());
 		run("as Steve /echest Alex");
 		assertSame(player("Alex").getEnderChest(), player("Steve").getOpenInventory());
+		run("as Steve /enderchest", "as Steve /enderchest Al");
+		assertSame(player("Alex").getEnderChest(), player("Steve").getOpenInventory());
 	}
 
 	@Test
@@ -138,6 +142,8 @@ class JobsTest extends PartTest {
 		run("as Steve /chest 1 64 1", "chest-close Steve");
 		assertNull(player("Steve").getOpenInventory());
 		assertSaid("CONSOLE", "The inventory of Steve is closed.");
+		run("as Steve /chest 1 64 1", "chest-close Ste");
+		assertNull(player("Steve").getOpenInventory());
 	}
 
 	@Test
@@ -182,6 +188,9 @@ class JobsTest extends PartTest {
 		assertNull(chest.getItem(5));
 		assertEquals(sword.toString(), chest.getItem(0).toString());
 		assertSaid("CONSOLE", "Loading the contents...");
+		run("setblock 2 64 1 chest", "chest-content save 2 64 1 none", "chest-content loadfull 1 64 1 none");
+		assertNull(chest.getItem(0));
+		assertNotShown("Unhandled exception");
 	}
 
 	@Test
@@ -240,13 +249,15 @@ class JobsTest extends PartTest {
 		assertSame(player("Alex").getInventory(), player("Steve").getOpenInventory());
 		run("chestactions-do Steve CloseInv");
 		assertNull(player("Steve").getOpenInventory());
+		run("chestactions-do Ale Glowing 0");
+		assertFalse(player("Alex").isGlowing());
 		run("as Steve /chestactions-do Alex OpenInventory", "chestactions-do Alex Jump");
 		assertNotShown("There is no action OpenInventory");
 		assertSaid("CONSOLE", "There is no action Jump for Alex: see /chestactions-list.");
 	}
 
 	@Test
-	void setHealthIsClampedToZeroAndTheMaximum() {
+	void healthIsClampedToZeroAndTheMaximum() {
 		run("chestactions-do Steve SetHealth 25");
 		assertEquals(20, player("Steve").getHealth());
 		assertSaid("CONSOLE", "The health of Steve is set to 20.0.");
@@ -254,6 +265,8 @@ class JobsTest extends PartTest {
 		assertEquals(0, player("Steve").getHealth());
 		run("chestactions-do Steve SetHealth 5", "chestactions-do Steve SetHealth -3");
 		assertEquals(0, player("Steve").getHealth());
+		run("chestactions-do Steve SetHealth 15", "chestactions-do Steve AddHealth 10");
+		assertEquals(20, player("Steve").getHealth());
 	}
 
 	@Test

@@ -432,9 +432,9 @@ public class ChestActions extends JavaPlugin {
 			if (sender.hasPermission("chestactions.execute") == true) {
 				if (args.length > 1) {
 					String argPlayer = args[0];
-					// getPlayer accepts a name prefix, while getPlayerExact needs the full name.
+					// getPlayer also accepts the start of a name, so "Ste" finds Steve.
 					if (Bukkit.getPlayer(argPlayer) != null) {
-						Player targPlayer = Bukkit.getPlayerExact(argPlayer);
+						Player targPlayer = Bukkit.getPlayer(argPlayer);
 						//Retrieve tail arguments
 						StringBuilder sb = new StringBuilder();
 						// Joins the remaining arguments with single spaces. Example: "Bob say hi"
@@ -528,7 +528,7 @@ public class ChestActions extends JavaPlugin {
 				Player p = (Player) sender;
 				String argPlayer = args[0];
 				if (Bukkit.getPlayer(argPlayer) != null) {
-					Player targPlayer = Bukkit.getPlayerExact(argPlayer);
+					Player targPlayer = Bukkit.getPlayer(argPlayer);
 					p.openInventory(targPlayer.getEnderChest());
 					return true;
 				}
@@ -550,7 +550,7 @@ public class ChestActions extends JavaPlugin {
 			if (args.length > 0 && sender.hasPermission("chestactions.chestclose")) {
 				String argPlayer = args[0];
 				if (Bukkit.getPlayer(argPlayer) != null) {
-					Player targPlayer = Bukkit.getPlayerExact(argPlayer);
+					Player targPlayer = Bukkit.getPlayer(argPlayer);
 					targPlayer.closeInventory();
 					sender.sendMessage(getConfig().getString("msgprefix", "null") + getConfig().getString("player-inv-closed", "null").replace("{TARGET_PLAYER}", args[0])); //Summary
 					return true;
@@ -721,7 +721,7 @@ public class ChestActions extends JavaPlugin {
 							    }
 							}
 						}
-						if (!String.valueOf(b.getType()).equalsIgnoreCase("CHEST") || String.valueOf(b.getType()).equalsIgnoreCase("LEGACY_CHEST")) {
+						if (!String.valueOf(b.getType()).equalsIgnoreCase("CHEST") && !String.valueOf(b.getType()).equalsIgnoreCase("LEGACY_CHEST")) {
 							Location nloc0 = new Location(curWorld, Integer.parseInt(args[1])-1, Integer.parseInt(args[2]), Integer.parseInt(args[3]));
 							Block b0 = nloc0.getBlock();
 							if (!String.valueOf(b0.getType()).equalsIgnoreCase("CHEST") && !String.valueOf(b0.getType()).equalsIgnoreCase("LEGACY_CHEST")) {
@@ -774,7 +774,7 @@ public class ChestActions extends JavaPlugin {
 									    }
 									    while ((line = br.readLine()) != null) {
 									    	//Each line: "<slot> <material> x <amount>, <meta...>, dur=<durability>"
-									    	if (!line.equalsIgnoreCase("Saved chest")) {
+									    	if (!line.equalsIgnoreCase("Saved chest") && !line.equalsIgnoreCase("Empty content")) {
 									    		// The saved line comes from ItemStack's text form
 									    		// with braces turned into spaces, so a plain stack
 									    		// reads "0 DIAMOND x 5 , dur=0" and splits into
@@ -829,9 +829,9 @@ public class ChestActions extends JavaPlugin {
 									    	}
 									    }
 								} catch (FileNotFoundException e) {
-									//Read errors are ignored
+									sender.sendMessage(prefix + getConfig().getString("load-error", "null"));
 									} catch (IOException e) {
-										//Read errors are ignored
+										sender.sendMessage(prefix + getConfig().getString("load-error", "null"));
 									}
 							}
 							if (!inFolder || !fileCheck.exists()) {
@@ -864,8 +864,9 @@ public class ChestActions extends JavaPlugin {
 						dir = new File(lst.get(i) + "");
 						// The file's own name, without its folder.
 						fileLine = lst.get(i).getName();
-						// Drops the extension and its dot. Example: "box.txt" gives "box".
-						fileLineName = fileLine.substring(0,fileLine.length()-getFileExtension(dir).length()-1);
+						// Drops the extension and its dot, when there is a dot. Example: "box.txt" gives "box",
+						// and "box" stays "box".
+						fileLineName = fileLine.substring(0,fileLine.length()-getFileExtension(dir).length()-(fileLine.lastIndexOf(".") > 0 ? 1 : 0));
 						filesText += "§6" + i + ": §f" + fileLineName + "§8." + getFileExtension(dir) + "\n";
 						if (i == lst.size() - 1) {
 							sender.sendMessage(filesText);
@@ -885,7 +886,7 @@ public class ChestActions extends JavaPlugin {
 						int ft3 = Integer.parseInt(args[3]);
 						int ft4 = Integer.parseInt(args[4]);
 					} catch (NumberFormatException e) {
-						p.sendMessage(prefix + getConfig().getString("non-numeric-coords", "null"));
+						sender.sendMessage(prefix + getConfig().getString("non-numeric-coords", "null"));
 						return true;  
 					}
 					World curWorld = null;
@@ -1000,7 +1001,7 @@ public class ChestActions extends JavaPlugin {
 			if (args.length > 1 && sender.hasPermission("chestactions.chestactions-do")) {
 				String argPlayer = args[0];
 				if (Bukkit.getPlayer(argPlayer) != null) {
-					Player targPlayer = Bukkit.getPlayerExact(argPlayer);
+					Player targPlayer = Bukkit.getPlayer(argPlayer);
 					String DoAction = args[1];
 					// ---- SetHealth ----------
 					if (DoAction.equalsIgnoreCase("SetHealth")) {
@@ -1050,7 +1051,7 @@ public class ChestActions extends JavaPlugin {
 							else
 							{
 							Double ParamAction = Double.parseDouble(args[2].replace(",","."));
-							targPlayer.setHealth(targPlayer.getHealth()+ParamAction);
+							targPlayer.setHealth(Math.min(targPlayer.getHealth()+ParamAction, targPlayer.getMaxHealth()));
 							sender.sendMessage(getConfig().getString("msgprefix", "null") + getConfig().getString("act-add-health", "null").replace("{TARGET_PLAYER}", args[0]).replace("{ACT_PARAM}", args[2].replace(",",".") + "")); //Summary
 							return true; 
 							}

@@ -415,7 +415,7 @@ public class ChestActions extends JavaPlugin
 				if (args.length > 1)	{ //если аргументов больше 1
 					String argPlayer = args[0]; //задать ник игрока для команды
 					if (Bukkit.getPlayer(argPlayer) != null)	{
-						Player targPlayer = Bukkit.getPlayerExact(argPlayer);
+						Player targPlayer = Bukkit.getPlayer(argPlayer);
 							// Everything after the player name is joined with single spaces, and
 							// "-&" becomes the section sign for colour codes.
 							// "/chestactions-execute <player> say -&ahi" makes the player chat
@@ -504,7 +504,7 @@ public class ChestActions extends JavaPlugin
 					String argPlayer = args[0];
 					if (Bukkit.getPlayer(argPlayer) != null) 
 					{
-						Player targPlayer = Bukkit.getPlayerExact(argPlayer);
+						Player targPlayer = Bukkit.getPlayer(argPlayer);
 					    p.openInventory(targPlayer.getEnderChest());
 					    return true;
 					}
@@ -520,7 +520,7 @@ public class ChestActions extends JavaPlugin
 			if ((args.length > 0) && ((sender.hasPermission("chestactions.chestclose"))))	{
 				String argPlayer = args[0];
 				if (Bukkit.getPlayer(argPlayer) != null) 	{
-					Player targPlayer = Bukkit.getPlayerExact(argPlayer);
+					Player targPlayer = Bukkit.getPlayer(argPlayer);
 					targPlayer.closeInventory();
 					sender.sendMessage(getConfig().getString("msgprefix", "null") + getConfig().getString("player-inv-closed", "null").replace("{TARGET_PLAYER}", args[0]));
 				    return true;}
@@ -707,11 +707,11 @@ public class ChestActions extends JavaPlugin
 
 							}
 						}
-						else {p.sendMessage(getConfigMsg("msgprefix") + getConfigMsg("save-unacceptable-symbols"));}
+						else {sender.sendMessage(getConfigMsg("msgprefix") + getConfigMsg("save-unacceptable-symbols"));}
 					 }
-						else {p.sendMessage(getConfigMsg("msgprefix") + getConfigMsg("save-net-impossible"));}
+						else {sender.sendMessage(getConfigMsg("msgprefix") + getConfigMsg("save-net-impossible"));}
 					}
-				if (!bType.equalsIgnoreCase("CHEST") || bType.equalsIgnoreCase("LEGACY_CHEST")){
+				if (!bType.equalsIgnoreCase("CHEST") && !bType.equalsIgnoreCase("LEGACY_CHEST")){
 					Block b0 = new Location (curWorld, Integer.parseInt(args[1])-1, Integer.parseInt(args[2]), Integer.parseInt(args[3])).getBlock();
 					if (!new StringBuilder().append(b0.getType()).toString().equalsIgnoreCase("CHEST") && !new StringBuilder().append(b0.getType()).toString().equalsIgnoreCase("LEGACY_CHEST")){
 						sender.sendMessage(prefix + getConfig().getString("not-block", "null").replace("{BLOCK_X}", args[1]).replace("{BLOCK_Y}", args[2]).replace("{BLOCK_Z}", args[3]).replace("{WRONG_BLOCK}", new StringBuilder().append(bType).toString()));
@@ -783,9 +783,9 @@ public class ChestActions extends JavaPlugin
 								// keeps the rest.
 								if(args[0].equalsIgnoreCase("loadfull")){chest.getBlockInventory().clear();}
 						      while ((line = br.readLine()) != null) {
-						    	// The header line written by save is skipped; every other line is
-						    	// parsed as an item line.
-						    	if(!line.equalsIgnoreCase("Saved chest"))
+						    	// The header line and the text of an empty chest, both written by
+						    	// save, are skipped; every other line is parsed as an item line.
+						    	if(!line.equalsIgnoreCase("Saved chest") && !line.equalsIgnoreCase("Empty content"))
 						    	{
 								  String[] element = line.split(" ");
 								  // Fields are split on single spaces: element[0] is the slot,
@@ -852,8 +852,10 @@ public class ChestActions extends JavaPlugin
 						    	}
 						    }
 						    } catch (FileNotFoundException e) {
+						    	sender.sendMessage(prefix + getConfig().getString("load-error", "null"));
 						    }
 						      catch (IOException e) {
+						    	sender.sendMessage(prefix + getConfig().getString("load-error", "null"));
 						    }
 					}
 					else
@@ -890,8 +892,8 @@ public class ChestActions extends JavaPlugin
 				    	   // The file's own name, without its folder.
 				    	   fileLine = lst.get(i).getName();
 				    	   // Cuts the extension and its dot: "base.txt" has extension "txt", so
-				    	   // 8-3-1 = 4 characters remain, giving "base".
-				    	   fileLineName = fileLine.substring(0,fileLine.length()-getFileExtension(dir).length()-1);
+				    	   // 8-3-1 = 4 characters remain, giving "base". A name with no dot keeps all of it.
+				    	   fileLineName = fileLine.substring(0,fileLine.length()-getFileExtension(dir).length()-(fileLine.lastIndexOf(".") > 0 ? 1 : 0));
 				    	   
 				    	   filesText += "§6" + i +": " + "§f" + fileLineName+"§8."+getFileExtension(dir) + "\n";
 				    	   if (i == lst.size()-1)
@@ -921,7 +923,7 @@ public class ChestActions extends JavaPlugin
 				    } 
 					  catch (NumberFormatException e)
 					{
-						p.sendMessage(prefix + getConfig().getString("non-numeric-coords", "null"));
+						sender.sendMessage(prefix + getConfig().getString("non-numeric-coords", "null"));
 						return true;
 					} 
 					World curWorld = null;
@@ -1082,7 +1084,7 @@ public class ChestActions extends JavaPlugin
 			if ((args.length > 1) && (sender.hasPermission("chestactions.chestactions-do")))	{
 				String argPlayer = args[0];
 				if (Bukkit.getPlayer(argPlayer) != null) 	{
-					Player targPlayer = Bukkit.getPlayerExact(argPlayer);
+					Player targPlayer = Bukkit.getPlayer(argPlayer);
 					String DoAction = args[1];
 					if	(DoAction.equalsIgnoreCase("SetHealth")){
 						if (args.length > 2){
@@ -1107,7 +1109,7 @@ public class ChestActions extends JavaPlugin
 						if (!(targPlayer.getHealth() + Double.parseDouble(args[2].replace(",", ".")) < 0))
 						{
 							Double ParamAction =  Double.parseDouble(args[2].replace(",", "."));//	act-add-health
-					    	targPlayer.setHealth(targPlayer.getHealth() + ParamAction);sender.sendMessage((getConfig().getString("msgprefix", "null") + getConfig().getString("act-add-health", "null").replace("{TARGET_PLAYER}", args[0]).replace("{ACT_PARAM}", args[2].replace(",", "."))));return true;
+					    	targPlayer.setHealth(Math.min(targPlayer.getHealth() + ParamAction, targPlayer.getMaxHealth()));sender.sendMessage((getConfig().getString("msgprefix", "null") + getConfig().getString("act-add-health", "null").replace("{TARGET_PLAYER}", args[0]).replace("{ACT_PARAM}", args[2].replace(",", "."))));return true;
 						}
 						else if	(targPlayer.getHealth() + Double.parseDouble(args[2].replace(",", ".")) < 0){sender.sendMessage((getConfig().getString("msgprefix", "null") + getConfig().getString("act-add-health", "null").replace("{TARGET_PLAYER}", args[0]).replace("{ACT_PARAM}", -targPlayer.getHealth() + "")));targPlayer.setHealth(0);}
 						}
