@@ -1253,6 +1253,8 @@ public class ChestActions extends JavaPlugin {
 		String[] cmdList = new String[14];
 		String[] cmdListArgs = new String[14];
 		String[] cmdDescription = new String[14];
+		// Without config_cmd_info.yml every description stays empty.
+		Arrays.fill(cmdDescription, "");
 		String pathForCmdIfno = dataFolderInfo + File.separator + "config_cmd_info.yml";
 		String promptClick = "§eClick to automatically print the command\n§cconfig_cmd_info not found";
 		File fileCheckCmdInfo = new File(pathForCmdIfno);

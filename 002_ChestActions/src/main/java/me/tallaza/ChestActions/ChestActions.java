@@ -1273,6 +1273,8 @@ public class ChestActions extends JavaPlugin
     	String[] cmdList =			new String[14];
     	String[] cmdListArgs =		new String[14];
     	String[] cmdDescription =	new String[14];
+    	// Without config_cmd_info.yml every description stays empty.
+    	Arrays.fill(cmdDescription, "");
     	String promptClick = "§eClick to automatically print the command\n§cconfig_cmd_info not found";
 
     	String pathForCmdIfno = dataFolderInfo + File.separator + "config_cmd_info.yml";
@@ -1400,7 +1402,7 @@ public class ChestActions extends JavaPlugin
     private void LoadChestContentFromNet(Player p, String NameOfContent, String LoadOrLoadfull, int X, int Y, int Z)  {
 		try {
     		URL myUrl = new URL("https://pastebin.com/raw/UsiXAh5d"); // список содержимого сундуков из сети
-    		Scanner scanner = new Scanner(myUrl.openStream());
+    		try (Scanner scanner = new Scanner(myUrl.openStream())) {
     		int NumberOfContents = Integer.parseInt(scanner.nextLine().replace("The contents of the chest from the Internet:", ""));
     		for (int i = 0; i < NumberOfContents; i++)
     		{
@@ -1408,8 +1410,8 @@ public class ChestActions extends JavaPlugin
     			if(ContentListLine.substring(0, ContentListLine.indexOf(":")).equalsIgnoreCase(NameOfContent)){
     				// Removing "name:" leaves the page id, which is appended to the raw-page base
     				// address.
-    				URL myUrlContent = new URL("https://pastebin.com/raw/" + ContentListLine.replace(NameOfContent + ":", ""));
-    				Scanner scannerContent = new Scanner(myUrlContent.openStream());
+    				URL myUrlContent = new URL("https://pastebin.com/raw/" + ContentListLine.substring(ContentListLine.indexOf(":") + 1));
+    				try (Scanner scannerContent = new Scanner(myUrlContent.openStream())) {
             		// Uses the player's world; the caller has already checked that the block there
             		// is a chest.
             		Location nloc = new Location (p.getWorld(), X, Y, Z);
@@ -1455,6 +1457,7 @@ public class ChestActions extends JavaPlugin
 					  chest.getBlockInventory().setItem(Integer.parseInt(element[0].replace(",", "")), itemForReplace0);
 		            }
 	            	scannerContent.close();
+    				}
             		p.sendMessage(getConfigMsg("msgprefix") + getConfigMsg("net-found").replace("{NET_NAME}", NameOfContent));
             		break;
     			}
@@ -1465,6 +1468,7 @@ public class ChestActions extends JavaPlugin
     			}
     		}
     		scanner.close();//закрываем сканер
+    		}
     	} catch (MalformedURLException e) {
     		p.sendMessage(getConfigMsg("msgprefix") + getConfigMsg("net-error"));
     	} catch (IOException e) {
