@@ -864,8 +864,8 @@ public class ChestActions extends JavaPlugin {
 						dir = new File(lst.get(i) + "");
 						// The file's own name, without its folder.
 						fileLine = lst.get(i).getName();
-						// Drops the extension and its dot, when there is a dot. Example: "box.txt" gives "box",
-						// and "box" stays "box".
+						// Drops the extension and its dot, when there is a dot. Example: "box.txt" gives
+						// "box", and "box" stays "box".
 						fileLineName = fileLine.substring(0,fileLine.length()-getFileExtension(dir).length()-(fileLine.lastIndexOf(".") > 0 ? 1 : 0));
 						filesText += "§6" + i + ": §f" + fileLineName + "§8." + getFileExtension(dir) + "\n";
 						if (i == lst.size() - 1) {
