@@ -1456,7 +1456,6 @@ public class ChestActions extends JavaPlugin
 	        		itemForReplace0.setDurability((short)Integer.parseInt(line.substring(line.indexOf("dur=") + "dur=".length(), line.length()).trim()));
 					  chest.getBlockInventory().setItem(Integer.parseInt(element[0].replace(",", "")), itemForReplace0);
 		            }
-	            	scannerContent.close();
     				}
             		p.sendMessage(getConfigMsg("msgprefix") + getConfigMsg("net-found").replace("{NET_NAME}", NameOfContent));
             		break;
@@ -1467,7 +1466,6 @@ public class ChestActions extends JavaPlugin
             		p.sendMessage(getConfigMsg("msgprefix") + getConfigMsg("net-not-found").replace("{NET_NAME}", NameOfContent));
     			}
     		}
-    		scanner.close();//закрываем сканер
     		}
     	} catch (MalformedURLException e) {
     		p.sendMessage(getConfigMsg("msgprefix") + getConfigMsg("net-error"));
