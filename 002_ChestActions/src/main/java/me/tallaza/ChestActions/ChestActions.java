@@ -463,12 +463,12 @@ public class ChestActions extends JavaPlugin
 			        		String scan1 = scanner.nextLine();//новые строки из паст бина
 			        		String scanNewMessage = scanner.nextLine();
 			        		scanner.close();//закрываем сканер
-			        		    if (scan0.equalsIgnoreCase("Actual version: 2.9"))//если скан 0 == актуальной версии
+			        		    if (scan0.equalsIgnoreCase("Actual version: " + VersionNumber))//если скан 0 == актуальной версии
 			        		    {
 				        			log.info("You have the latest version of the plugin.");
 				        			sender.sendMessage("§6[ChestAct] §7You have the latest version of the plugin.");	
 			        		    }	
-					        	if (!scan0.equalsIgnoreCase("Actual version: 2.9")) //если не актуальная версия
+					        	if (!scan0.equalsIgnoreCase("Actual version: " + VersionNumber)) //если не актуальная версия
 					        	{	
 					        		log.info("Plugin needs an update! Visit https://www.spigotmc.org/resources/95829");
 					        		if (scan1.charAt(0) ==  " ".charAt(0)) {sender.sendMessage("§6[ChestAct] §c[!] §7Plugin needs an update!\n§6| §7Visit https://www.spigotmc.org/resources/95829 \n§6| §7Your version: §c"+VersionNumber+"§7. " + scan0 + " " + scanNewMessage.replace("*", "§").replace("|n","\n"));}
