@@ -559,15 +559,15 @@ public class ChestActions extends JavaPlugin
 						} 					
 						
 						World curWorld = null;
-						// Appending a null Player to a StringBuilder yields the text "null", so
+						// String.valueOf turns a null Player into the text "null", so
 						// this tests whether the sender is an online player. Other senders use the
 						// first loaded world.
-						if (!new StringBuilder().append(getServer().getPlayer(sender.getName())).toString().equalsIgnoreCase("null"))
+						if (!String.valueOf(getServer().getPlayer(sender.getName())).equalsIgnoreCase("null"))
 						{
 							curWorld = p.getWorld();
 						}
 						
-						if (new StringBuilder().append(getServer().getPlayer(sender.getName())).toString().equalsIgnoreCase("null")) //отправитель не игрок - берём первый мир
+						if (String.valueOf(getServer().getPlayer(sender.getName())).equalsIgnoreCase("null")) //отправитель не игрок - берём первый мир
 						{
 							curWorld = getServer().getWorlds().get(0);
 						}
@@ -584,8 +584,8 @@ public class ChestActions extends JavaPlugin
 							// getBlockInventory returns even for half of a double chest.
 							for (int i = 0; i < 27; i++)
 							{ 
-								// An empty slot holds null, which StringBuilder turns into "null".
-								if(new StringBuilder().append(chest.getBlockInventory().getItem(i)).toString().contentEquals("null")) {
+								// An empty slot holds null, which String.valueOf turns into "null".
+								if(String.valueOf(chest.getBlockInventory().getItem(i)).contentEquals("null")) {
 										SlotsNull++;
 										if (SlotsNull == 27)
 										{ 
@@ -606,11 +606,11 @@ public class ChestActions extends JavaPlugin
 							// checked, and if it is a chest a hint with that x is added. Asking
 							// for x=10 with a chest at x=9 prints the hint with 9.
 							Block b0 = new Location (curWorld, Integer.parseInt(args[1])-1, Integer.parseInt(args[2]), Integer.parseInt(args[3])).getBlock();
-							if (!new StringBuilder().append(b0.getType()).toString().equalsIgnoreCase("CHEST") && !new StringBuilder().append(b0.getType()).toString().equalsIgnoreCase("LEGACY_CHEST")){
-								sender.sendMessage(prefix + getConfig().getString("not-block", "null").replace("{BLOCK_X}", args[1]).replace("{BLOCK_Y}", args[2]).replace("{BLOCK_Z}", args[3]).replace("{WRONG_BLOCK}", "" + bType));
+							if (!String.valueOf(b0.getType()).equalsIgnoreCase("CHEST") && !String.valueOf(b0.getType()).equalsIgnoreCase("LEGACY_CHEST")){
+								sender.sendMessage(prefix + getConfig().getString("not-block", "null").replace("{BLOCK_X}", args[1]).replace("{BLOCK_Y}", args[2]).replace("{BLOCK_Z}", args[3]).replace("{WRONG_BLOCK}", bType));
 								}
 							else{
-								sender.sendMessage(prefix + getConfig().getString("not-block", "null").replace("{BLOCK_X}", args[1]).replace("{BLOCK_Y}", args[2]).replace("{BLOCK_Z}", args[3]).replace("{WRONG_BLOCK}", "" + bType) + "\n" + prefix + getConfig().getString("not-block-propmt", "null").replace("{BLOCK_X}", args[1]).replace("{BLOCK_X_PROPMT}", Integer.parseInt(args[1])-1 + "").replace("{BLOCK_Y}", args[2]).replace("{BLOCK_Z}", args[3]).replace("{WRONG_BLOCK}", "" + bType));
+								sender.sendMessage(prefix + getConfig().getString("not-block", "null").replace("{BLOCK_X}", args[1]).replace("{BLOCK_Y}", args[2]).replace("{BLOCK_Z}", args[3]).replace("{WRONG_BLOCK}", bType) + "\n" + prefix + getConfig().getString("not-block-propmt", "null").replace("{BLOCK_X}", args[1]).replace("{BLOCK_X_PROPMT}", Integer.parseInt(args[1])-1 + "").replace("{BLOCK_Y}", args[2]).replace("{BLOCK_Z}", args[3]).replace("{WRONG_BLOCK}", bType));
 							}
 						}
 					}
@@ -645,19 +645,19 @@ public class ChestActions extends JavaPlugin
 						return true;
 					} 
 					World curWorld = null;
-					if (!new StringBuilder().append(getServer().getPlayer(sender.getName())).toString().equalsIgnoreCase("null"))
+					if (!String.valueOf(getServer().getPlayer(sender.getName())).equalsIgnoreCase("null"))
 					{
 						curWorld = p.getWorld();
 					}
 					
-					if (new StringBuilder().append(getServer().getPlayer(sender.getName())).toString().equalsIgnoreCase("null")) //отправитель не игрок - берём первый мир
+					if (String.valueOf(getServer().getPlayer(sender.getName())).equalsIgnoreCase("null")) //отправитель не игрок - берём первый мир
 					{
 						curWorld = getServer().getWorlds().get(0);
 					}
 				Location nloc = new Location (curWorld, Integer.parseInt(args[1]), Integer.parseInt(args[2]), Integer.parseInt(args[3])); //задаём локацию по координатам в аргументах
 				Block b = nloc.getBlock();
 				String bType = "" + b.getType();	
-				if (new StringBuilder().append(b.getType()).toString().equalsIgnoreCase("CHEST") || new StringBuilder().append(b.getType()).toString().equalsIgnoreCase("LEGACY_CHEST")){
+				if (String.valueOf(b.getType()).equalsIgnoreCase("CHEST") || String.valueOf(b.getType()).equalsIgnoreCase("LEGACY_CHEST")){
 					Chest chest = (Chest)b.getState();
 					sender.sendMessage(prefix +getConfig().getString("save-process", "null").replace("{CHEST_X}", args[1]).replace("{CHEST_Y}", args[2]).replace("{CHEST_Z}", args[3]));
 					String content = "Saved chest";
@@ -670,14 +670,14 @@ public class ChestActions extends JavaPlugin
 						if(!args[4].contains(":") & !args[4].contains("/") & !args[4].contains("\\") & !args[4].contains("*") & !args[4].contains("\"") & !args[4].contains("<") & !args[4].contains(">") & !args[4].contains("|"))
 						{
 							for (int i = 0; i < 27; i++){
-							if(!new StringBuilder().append(chest.getBlockInventory().getItem(i)).toString().contentEquals("null"))
+							if(!String.valueOf(chest.getBlockInventory().getItem(i)).contentEquals("null"))
 							{		
 									// Each filled slot becomes one line. It starts with the slot
 									// index, followed by the item text with braces turned into
 									// spaces and the "ItemStack " label removed, and ends in ",
 									// dur=<durability>". The load parser reads its fields from
 									// this layout, so the two must change together.
-									content += ("\n" + i + " " + new StringBuilder().append(chest.getBlockInventory().getItem(i)).toString().replace("{", " ").replace("}", " ").replace("ItemStack ", "") + ", dur=" + chest.getBlockInventory().getItem(i).getDurability()).replace("  , dur=", ", dur=");
+									content += ("\n" + i + " " + String.valueOf(chest.getBlockInventory().getItem(i)).replace("{", " ").replace("}", " ").replace("ItemStack ", "") + ", dur=" + chest.getBlockInventory().getItem(i).getDurability()).replace("  , dur=", ", dur=");
 									}	
 							else 
 							{
@@ -713,11 +713,11 @@ public class ChestActions extends JavaPlugin
 					}
 				if (!bType.equalsIgnoreCase("CHEST") && !bType.equalsIgnoreCase("LEGACY_CHEST")){
 					Block b0 = new Location (curWorld, Integer.parseInt(args[1])-1, Integer.parseInt(args[2]), Integer.parseInt(args[3])).getBlock();
-					if (!new StringBuilder().append(b0.getType()).toString().equalsIgnoreCase("CHEST") && !new StringBuilder().append(b0.getType()).toString().equalsIgnoreCase("LEGACY_CHEST")){
-						sender.sendMessage(prefix + getConfig().getString("not-block", "null").replace("{BLOCK_X}", args[1]).replace("{BLOCK_Y}", args[2]).replace("{BLOCK_Z}", args[3]).replace("{WRONG_BLOCK}", new StringBuilder().append(bType).toString()));
+					if (!String.valueOf(b0.getType()).equalsIgnoreCase("CHEST") && !String.valueOf(b0.getType()).equalsIgnoreCase("LEGACY_CHEST")){
+						sender.sendMessage(prefix + getConfig().getString("not-block", "null").replace("{BLOCK_X}", args[1]).replace("{BLOCK_Y}", args[2]).replace("{BLOCK_Z}", args[3]).replace("{WRONG_BLOCK}", bType));
 						}
 					else{
-						sender.sendMessage(prefix + getConfig().getString("not-block", "null").replace("{BLOCK_X}", args[1]).replace("{BLOCK_Y}", args[2]).replace("{BLOCK_Z}", args[3]).replace("{WRONG_BLOCK}", new StringBuilder().append(bType).toString()) + "\n" + prefix + getConfig().getString("not-block-propmt", "null").replace("{BLOCK_X}", args[1]).replace("{BLOCK_X_PROPMT}", Integer.parseInt(args[1])-1 + "").replace("{BLOCK_Y}", args[2]).replace("{BLOCK_Z}", args[3]).replace("{WRONG_BLOCK}", new StringBuilder().append(bType).toString()));
+						sender.sendMessage(prefix + getConfig().getString("not-block", "null").replace("{BLOCK_X}", args[1]).replace("{BLOCK_Y}", args[2]).replace("{BLOCK_Z}", args[3]).replace("{WRONG_BLOCK}", bType) + "\n" + prefix + getConfig().getString("not-block-propmt", "null").replace("{BLOCK_X}", args[1]).replace("{BLOCK_X_PROPMT}", Integer.parseInt(args[1])-1 + "").replace("{BLOCK_Y}", args[2]).replace("{BLOCK_Z}", args[3]).replace("{WRONG_BLOCK}", bType));
 					}
 				}
 				}
@@ -744,19 +744,19 @@ public class ChestActions extends JavaPlugin
 						return true;
 					} 
 					World curWorld = null;
-					if (!new StringBuilder().append(getServer().getPlayer(sender.getName())).toString().equalsIgnoreCase("null"))
+					if (!String.valueOf(getServer().getPlayer(sender.getName())).equalsIgnoreCase("null"))
 					{
 						curWorld = p.getWorld();
 					}
 					
-					if (new StringBuilder().append(getServer().getPlayer(sender.getName())).toString().equalsIgnoreCase("null")) //отправитель не игрок - берём первый мир
+					if (String.valueOf(getServer().getPlayer(sender.getName())).equalsIgnoreCase("null")) //отправитель не игрок - берём первый мир
 					{
 						curWorld = getServer().getWorlds().get(0);
 					}
 					Location nloc = new Location (curWorld, Integer.parseInt(args[1]), Integer.parseInt(args[2]), Integer.parseInt(args[3])); //задаём локацию по координатам в аргументах
 					Block b = nloc.getBlock();
 					String bType = "" + b.getType();
-				if (new StringBuilder().append(b.getType()).toString().equalsIgnoreCase("CHEST") || new StringBuilder().append(b.getType()).toString().equalsIgnoreCase("LEGACY_CHEST")){
+				if (String.valueOf(b.getType()).equalsIgnoreCase("CHEST") || String.valueOf(b.getType()).equalsIgnoreCase("LEGACY_CHEST")){
 					Chest chest = (Chest)b.getState();
 					if (args[4].startsWith("net:")){
 						LoadChestContentFromNet(p, args[4].replace("net:","").toLowerCase(), args[0], Integer.parseInt(args[1]), Integer.parseInt(args[2]), Integer.parseInt(args[3]));
@@ -866,11 +866,11 @@ public class ChestActions extends JavaPlugin
 					}}
 				if (!bType.equalsIgnoreCase("CHEST") && !bType.equalsIgnoreCase("LEGACY_CHEST")){
 					Block b0 = new Location (curWorld, Integer.parseInt(args[1])-1, Integer.parseInt(args[2]), Integer.parseInt(args[3])).getBlock();
-					if (!new StringBuilder().append(b0.getType()).toString().equalsIgnoreCase("CHEST") && !new StringBuilder().append(b0.getType()).toString().equalsIgnoreCase("LEGACY_CHEST")){
-						sender.sendMessage(prefix + getConfig().getString("not-block", "null").replace("{BLOCK_X}", args[1]).replace("{BLOCK_Y}", args[2]).replace("{BLOCK_Z}", args[3]).replace("{WRONG_BLOCK}", new StringBuilder().append(bType).toString()));
+					if (!String.valueOf(b0.getType()).equalsIgnoreCase("CHEST") && !String.valueOf(b0.getType()).equalsIgnoreCase("LEGACY_CHEST")){
+						sender.sendMessage(prefix + getConfig().getString("not-block", "null").replace("{BLOCK_X}", args[1]).replace("{BLOCK_Y}", args[2]).replace("{BLOCK_Z}", args[3]).replace("{WRONG_BLOCK}", bType));
 					}
 					else{
-						sender.sendMessage(prefix + getConfig().getString("not-block", "null").replace("{BLOCK_X}", args[1]).replace("{BLOCK_Y}", args[2]).replace("{BLOCK_Z}", args[3]).replace("{WRONG_BLOCK}", new StringBuilder().append(bType).toString()) + "\n" + prefix + getConfig().getString("not-block-propmt", "null").replace("{BLOCK_X}", args[1]).replace("{BLOCK_X_PROPMT}", Integer.parseInt(args[1])-1 + "").replace("{BLOCK_Y}", args[2]).replace("{BLOCK_Z}", args[3]).replace("{WRONG_BLOCK}", new StringBuilder().append(bType).toString()));
+						sender.sendMessage(prefix + getConfig().getString("not-block", "null").replace("{BLOCK_X}", args[1]).replace("{BLOCK_Y}", args[2]).replace("{BLOCK_Z}", args[3]).replace("{WRONG_BLOCK}", bType) + "\n" + prefix + getConfig().getString("not-block-propmt", "null").replace("{BLOCK_X}", args[1]).replace("{BLOCK_X_PROPMT}", Integer.parseInt(args[1])-1 + "").replace("{BLOCK_Y}", args[2]).replace("{BLOCK_Z}", args[3]).replace("{WRONG_BLOCK}", bType));
 				}
 			}
 				}
@@ -927,12 +927,12 @@ public class ChestActions extends JavaPlugin
 						return true;
 					} 
 					World curWorld = null;
-					if (!new StringBuilder().append(getServer().getPlayer(sender.getName())).toString().equalsIgnoreCase("null"))
+					if (!String.valueOf(getServer().getPlayer(sender.getName())).equalsIgnoreCase("null"))
 					{
 						curWorld = p.getWorld();
 					}
 					
-					if (new StringBuilder().append(getServer().getPlayer(sender.getName())).toString().equalsIgnoreCase("null")) //отправитель не игрок - берём первый мир
+					if (String.valueOf(getServer().getPlayer(sender.getName())).equalsIgnoreCase("null")) //отправитель не игрок - берём первый мир
 					{
 						curWorld = getServer().getWorlds().get(0);
 					}
@@ -944,12 +944,12 @@ public class ChestActions extends JavaPlugin
 						// Valid slots are 0 to 26, one chest block.
 						if (Integer.parseInt(args[4]) <= -1|| Integer.parseInt(args[4]) >= 27)  {sender.sendMessage(prefix + getConfig().getString("wrong-slot", "null").replace("{SLOT}", args[4]));}
 						
-						if ((Integer.parseInt(args[4]) > -1 && Integer.parseInt(args[4]) < 27) && args[5].equalsIgnoreCase("hand") && new StringBuilder().append(getServer().getPlayer(sender.getName())).toString().equalsIgnoreCase("null")){
+						if ((Integer.parseInt(args[4]) > -1 && Integer.parseInt(args[4]) < 27) && args[5].equalsIgnoreCase("hand") && String.valueOf(getServer().getPlayer(sender.getName())).equalsIgnoreCase("null")){
 							sender.sendMessage(prefix + getConfig().getString("console-use-hand-error", "null"));
 						}
 						
 						// "hand" copies the sender's held item, so it needs a player sender.
-						if ((Integer.parseInt(args[4]) > -1 && Integer.parseInt(args[4]) < 27) && args[5].equalsIgnoreCase("hand") && !new StringBuilder().append(getServer().getPlayer(sender.getName())).toString().equalsIgnoreCase("null")){
+						if ((Integer.parseInt(args[4]) > -1 && Integer.parseInt(args[4]) < 27) && args[5].equalsIgnoreCase("hand") && !String.valueOf(getServer().getPlayer(sender.getName())).equalsIgnoreCase("null")){
 							chest.getBlockInventory().setItem(Integer.parseInt(args[4]), p.getItemInHand());
 							sender.sendMessage(prefix + getConfig().getString("item-replaced", "null").replace("{SLOT}", args[4]).replace("{NEW_ITEM}", p.getItemInHand().getType() + "").replace("{NEW_ITEM_ID}", p.getItemInHand().getTypeId() + "").replace("{DATA}", p.getItemInHand().getDurability() + "").replace("{COUNT}", p.getItemInHand().getAmount() + ""));
 						}
@@ -1026,11 +1026,11 @@ public class ChestActions extends JavaPlugin
 					}
 					if (!bType.equalsIgnoreCase("CHEST") && !bType.equalsIgnoreCase("LEGACY_CHEST")){
 						Block b0 = new Location (curWorld, Integer.parseInt(args[1])-1, Integer.parseInt(args[2]), Integer.parseInt(args[3])).getBlock();
-						if (!new StringBuilder().append(b0.getType()).toString().equalsIgnoreCase("CHEST") && !new StringBuilder().append(b0.getType()).toString().equalsIgnoreCase("LEGACY_CHEST")){
-							sender.sendMessage(prefix + getConfig().getString("not-block", "null").replace("{BLOCK_X}", args[1]).replace("{BLOCK_Y}", args[2]).replace("{BLOCK_Z}", args[3]).replace("{WRONG_BLOCK}", "" + bType));
+						if (!String.valueOf(b0.getType()).equalsIgnoreCase("CHEST") && !String.valueOf(b0.getType()).equalsIgnoreCase("LEGACY_CHEST")){
+							sender.sendMessage(prefix + getConfig().getString("not-block", "null").replace("{BLOCK_X}", args[1]).replace("{BLOCK_Y}", args[2]).replace("{BLOCK_Z}", args[3]).replace("{WRONG_BLOCK}", bType));
 						}
 						else{
-							sender.sendMessage(prefix + getConfig().getString("not-block", "null").replace("{BLOCK_X}", args[1]).replace("{BLOCK_Y}", args[2]).replace("{BLOCK_Z}", args[3]).replace("{WRONG_BLOCK}", "" + bType) + "\n" + prefix + getConfig().getString("not-block-propmt", "null").replace("{BLOCK_X}", args[1]).replace("{BLOCK_X_PROPMT}", Integer.parseInt(args[1])-1 + "").replace("{BLOCK_Y}", args[2]).replace("{BLOCK_Z}", args[3]).replace("{WRONG_BLOCK}", "" + bType));
+							sender.sendMessage(prefix + getConfig().getString("not-block", "null").replace("{BLOCK_X}", args[1]).replace("{BLOCK_Y}", args[2]).replace("{BLOCK_Z}", args[3]).replace("{WRONG_BLOCK}", bType) + "\n" + prefix + getConfig().getString("not-block-propmt", "null").replace("{BLOCK_X}", args[1]).replace("{BLOCK_X_PROPMT}", Integer.parseInt(args[1])-1 + "").replace("{BLOCK_Y}", args[2]).replace("{BLOCK_Z}", args[3]).replace("{WRONG_BLOCK}", bType));
 					}
 				}
 				}
