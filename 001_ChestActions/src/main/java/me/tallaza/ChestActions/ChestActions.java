@@ -130,9 +130,9 @@ public class ChestActions extends JavaPlugin {
 					// These parses only validate the input. A fourth argument "true" hides the
 					// error message.
 					try {
-						int sn0i = Integer.parseInt(sn0);
-						int sn1i = Integer.parseInt(sn1);
-						int sn2i = Integer.parseInt(sn2);
+						Integer.parseInt(sn0);
+						Integer.parseInt(sn1);
+						Integer.parseInt(sn2);
 					} catch (NumberFormatException e) {
 						if (args.length == 3) {
 							p.sendRawMessage(getConfig().getString("msgprefix", "null") + getConfig().getString("open-crds-error", "null"));
@@ -171,10 +171,9 @@ public class ChestActions extends JavaPlugin {
 					//String-type for checking whether a block is a chest
 					String bType = String.valueOf(b.getType());
 					//Open the chest
-					String s1 = "CHEST";
 					// Both modern and legacy material names are accepted, and "allow-chest" must
 					// be the text "true".
-					if ((bType.equalsIgnoreCase(s1) || bType.equalsIgnoreCase("LEGACY_CHEST")) && getConfig().getString("allow-chest", "null").equalsIgnoreCase("true")) {
+					if ((bType.equalsIgnoreCase("CHEST") || bType.equalsIgnoreCase("LEGACY_CHEST")) && getConfig().getString("allow-chest", "null").equalsIgnoreCase("true")) {
 						Chest chest = (Chest) b.getState();
 						p.openInventory(chest.getBlockInventory());
 						//Printing of scripts
@@ -225,7 +224,7 @@ public class ChestActions extends JavaPlugin {
 					try {
 						// target-distance is read as text. A non-numeric value stops the command
 						// and is reported in the console.
-						int maxDistTest = Integer.parseInt(getConfig().getString("target-distance", "5")); //Gets the maximum distance from the config file
+						Integer.parseInt(getConfig().getString("target-distance", "5")); //Gets the maximum distance from the config file
 					} catch (NumberFormatException e) {
 						p.sendRawMessage("§c[ChestActions] Error distance. Look at the console");
 						log.info("ERROR DISTANCE. You have set a non-numeric value for distance in the plugin config.");
@@ -238,9 +237,7 @@ public class ChestActions extends JavaPlugin {
 					Block b = p.getTargetBlock(null, maxDist);
 					//Chest check
 					String bType = String.valueOf(b.getType());
-					String s1 = "CHEST";
-					String s2 = "ENDER_CHEST";
-					if ((bType.equalsIgnoreCase(s1)  || bType.equalsIgnoreCase("LEGACY_CHEST")) && getConfig().getString("allow-chest", "null").equalsIgnoreCase("true")) {
+					if ((bType.equalsIgnoreCase("CHEST")  || bType.equalsIgnoreCase("LEGACY_CHEST")) && getConfig().getString("allow-chest", "null").equalsIgnoreCase("true")) {
 						//Open chest
 						Chest chest = (Chest) b.getState();
 						p.openInventory(chest.getBlockInventory());
@@ -259,7 +256,7 @@ public class ChestActions extends JavaPlugin {
 					}
 					// Every ender chest shares its contents per player, so the player's own ender
 					// chest is opened.
-					if ((bType.equalsIgnoreCase(s2) || bType.equalsIgnoreCase("LEGACY_ENDER_CHEST")) && getConfig().getString("allow-ender-chest", "null").equalsIgnoreCase("true")) {
+					if ((bType.equalsIgnoreCase("ENDER_CHEST") || bType.equalsIgnoreCase("LEGACY_ENDER_CHEST")) && getConfig().getString("allow-ender-chest", "null").equalsIgnoreCase("true")) {
 						//Openin Enderchest
 						p.openInventory(p.getEnderChest());
 						//When opening scripts
@@ -328,9 +325,9 @@ public class ChestActions extends JavaPlugin {
 				Player p = (Player) sender;
 				try {
 					// A missing coordinate defaults to "0", so an unknown name points at 0,0,0.
-					int ftestX = Integer.parseInt(getConfig().getString("saved-chests." + args[0] + ".x", "0")); //Initialize the checking int
-				    int ftestY = Integer.parseInt(getConfig().getString("saved-chests." + args[0] + ".y", "0")); //Initialize the checking int
-				    int ftestZ = Integer.parseInt(getConfig().getString("saved-chests." + args[0] + ".z", "0")); //Initialize the checking int
+					Integer.parseInt(getConfig().getString("saved-chests." + args[0] + ".x", "0"));
+				    Integer.parseInt(getConfig().getString("saved-chests." + args[0] + ".y", "0"));
+				    Integer.parseInt(getConfig().getString("saved-chests." + args[0] + ".z", "0"));
 				} catch (NumberFormatException e) {
 					p.sendRawMessage("§c[ChestActions] Error coordinates. Look at the console");
 					log.info("ERROR COORDINATES. You have set a non-numeric value for the saved chest in the plugin config.");
@@ -405,7 +402,7 @@ public class ChestActions extends JavaPlugin {
 						}
 						return true;
 					}
-					if (args.length == 1 || getConfig().isString(args[0] + "") == false) {
+					if (args.length == 1 || getConfig().isString(args[0]) == false) {
 						p.sendRawMessage(getConfig().getString("msgprefix", "Default value") + getConfig().getString("no-chest", "null"));
 						return true;  
 					}
@@ -576,9 +573,9 @@ public class ChestActions extends JavaPlugin {
 				if (args.length > 3 && args[0].equalsIgnoreCase("show")) {
 					Player p = getServer().getPlayer(sender.getName());
 						try {
-							int ft1 = Integer.parseInt(args[1]);
-							int ft2 = Integer.parseInt(args[2]);
-							int ft3 = Integer.parseInt(args[3]);
+							Integer.parseInt(args[1]);
+							Integer.parseInt(args[2]);
+							Integer.parseInt(args[3]);
 						} catch (NumberFormatException e) {
 							sender.sendMessage(prefix + getConfig().getString("non-numeric-coords", "non-numeric coords"));
 							return true;  
@@ -590,7 +587,7 @@ public class ChestActions extends JavaPlugin {
 							curWorld = p.getWorld();
 						}
 						if (String.valueOf(getServer().getPlayer(sender.getName())).equalsIgnoreCase("null")) {
-							curWorld = (World) Bukkit.getWorlds().get(0);
+							curWorld = Bukkit.getWorlds().get(0);
 						}
 						// Coordinates are parsed again here. The earlier try only checked them.
 						Location nloc = new Location(curWorld, Integer.parseInt(args[1]), Integer.parseInt(args[2]), Integer.parseInt(args[3]));
@@ -638,9 +635,9 @@ public class ChestActions extends JavaPlugin {
 							Location nloc0 = new Location(curWorld, Integer.parseInt(args[1])-1, Integer.parseInt(args[2]), Integer.parseInt(args[3]));
 							Block b0 = nloc0.getBlock();
 							if (!String.valueOf(b0.getType()).equalsIgnoreCase("CHEST") && !String.valueOf(b0.getType()).equalsIgnoreCase("LEGACY_CHEST")) {
-								sender.sendMessage(prefix + getConfig().getString("not-block", "null").replace("{BLOCK_X}", args[1]).replace("{BLOCK_Y}", args[2]).replace("{BLOCK_Z}", args[3]).replace("{WRONG_BLOCK}", bType + ""));
+								sender.sendMessage(prefix + getConfig().getString("not-block", "null").replace("{BLOCK_X}", args[1]).replace("{BLOCK_Y}", args[2]).replace("{BLOCK_Z}", args[3]).replace("{WRONG_BLOCK}", bType));
 							} else
-							sender.sendMessage(prefix + getConfig().getString("not-block", "null").replace("{BLOCK_X}", args[1]).replace("{BLOCK_Y}", args[2]).replace("{BLOCK_Z}", args[3]).replace("{WRONG_BLOCK}", bType + "") + "\n" + prefix + getConfig().getString("not-block-propmt", "null").replace("{BLOCK_X}", args[1]).replace("{BLOCK_X_PROPMT}", (Integer.parseInt(args[1])-1) + "").replace("{BLOCK_Y}", args[2]).replace("{BLOCK_Z}", args[3]).replace("{WRONG_BLOCK}", bType + ""));
+							sender.sendMessage(prefix + getConfig().getString("not-block", "null").replace("{BLOCK_X}", args[1]).replace("{BLOCK_Y}", args[2]).replace("{BLOCK_Z}", args[3]).replace("{WRONG_BLOCK}", bType) + "\n" + prefix + getConfig().getString("not-block-propmt", "null").replace("{BLOCK_X}", args[1]).replace("{BLOCK_X_PROPMT}", (Integer.parseInt(args[1])-1) + "").replace("{BLOCK_Y}", args[2]).replace("{BLOCK_Z}", args[3]).replace("{WRONG_BLOCK}", bType));
 						}
 				}
 				if (args.length < 4 && args[0].equalsIgnoreCase("show")) {
@@ -653,9 +650,9 @@ public class ChestActions extends JavaPlugin {
 					}
 					if (args.length > 4) {
 						try {
-							int ftest0 = Integer.parseInt(args[1]);
-							int ftest1 = Integer.parseInt(args[2]);
-							int ftest2 = Integer.parseInt(args[3]);
+							Integer.parseInt(args[1]);
+							Integer.parseInt(args[2]);
+							Integer.parseInt(args[3]);
 						} catch (NumberFormatException e) {
 							sender.sendMessage(prefix + getConfig().getString("non-numeric-coords", "null"));
 							return true;  
@@ -665,7 +662,7 @@ public class ChestActions extends JavaPlugin {
 							curWorld = p.getWorld();
 						}
 						if (String.valueOf(getServer().getPlayer(sender.getName())).equalsIgnoreCase("null")) {
-							curWorld = (World) Bukkit.getWorlds().get(0);
+							curWorld = Bukkit.getWorlds().get(0);
 						}
 						Location nloc = new Location(curWorld, Integer.parseInt(args[1]), Integer.parseInt(args[2]), Integer.parseInt(args[3]));
 						Block b = nloc.getBlock();
@@ -725,9 +722,9 @@ public class ChestActions extends JavaPlugin {
 							Location nloc0 = new Location(curWorld, Integer.parseInt(args[1])-1, Integer.parseInt(args[2]), Integer.parseInt(args[3]));
 							Block b0 = nloc0.getBlock();
 							if (!String.valueOf(b0.getType()).equalsIgnoreCase("CHEST") && !String.valueOf(b0.getType()).equalsIgnoreCase("LEGACY_CHEST")) {
-								sender.sendMessage(prefix + getConfig().getString("not-block", "null").replace("{BLOCK_X}", args[1]).replace("{BLOCK_Y}", args[2]).replace("{BLOCK_Z}", args[3]).replace("{WRONG_BLOCK}", bType + ""));
+								sender.sendMessage(prefix + getConfig().getString("not-block", "null").replace("{BLOCK_X}", args[1]).replace("{BLOCK_Y}", args[2]).replace("{BLOCK_Z}", args[3]).replace("{WRONG_BLOCK}", bType));
 							} else
-							sender.sendMessage(prefix + getConfig().getString("not-block", "null").replace("{BLOCK_X}", args[1]).replace("{BLOCK_Y}", args[2]).replace("{BLOCK_Z}", args[3]).replace("{WRONG_BLOCK}", bType + "") + "\n" + prefix + getConfig().getString("not-block-propmt", "null").replace("{BLOCK_X}", args[1]).replace("{BLOCK_X_PROPMT}", (Integer.parseInt(args[1])-1) + "").replace("{BLOCK_Y}", args[2]).replace("{BLOCK_Z}", args[3]).replace("{WRONG_BLOCK}", bType + ""));
+							sender.sendMessage(prefix + getConfig().getString("not-block", "null").replace("{BLOCK_X}", args[1]).replace("{BLOCK_Y}", args[2]).replace("{BLOCK_Z}", args[3]).replace("{WRONG_BLOCK}", bType) + "\n" + prefix + getConfig().getString("not-block-propmt", "null").replace("{BLOCK_X}", args[1]).replace("{BLOCK_X_PROPMT}", (Integer.parseInt(args[1])-1) + "").replace("{BLOCK_Y}", args[2]).replace("{BLOCK_Z}", args[3]).replace("{WRONG_BLOCK}", bType));
 						}
 					}
 				}
@@ -738,9 +735,9 @@ public class ChestActions extends JavaPlugin {
 					}
 					if (args.length > 4) {
 						try {
-							int ftest0 = Integer.parseInt(args[1]);
-							int ftest1 = Integer.parseInt(args[2]);
-							int ftest2 = Integer.parseInt(args[3]);
+							Integer.parseInt(args[1]);
+							Integer.parseInt(args[2]);
+							Integer.parseInt(args[3]);
 						} catch (NumberFormatException e) {
 							sender.sendMessage(prefix + getConfig().getString("non-numeric-coords", "null"));
 							return true;  
@@ -750,7 +747,7 @@ public class ChestActions extends JavaPlugin {
 							curWorld = p.getWorld();
 						}
 						if (String.valueOf(getServer().getPlayer(sender.getName())).equalsIgnoreCase("null")) {
-							curWorld = (World) Bukkit.getWorlds().get(0);
+							curWorld = Bukkit.getWorlds().get(0);
 						}
 						Location nloc = new Location(curWorld, Integer.parseInt(args[1]), Integer.parseInt(args[2]), Integer.parseInt(args[3]));
 						Block b = nloc.getBlock();
@@ -785,7 +782,7 @@ public class ChestActions extends JavaPlugin {
 									    		// The material name is upper-cased before lookup,
 									    		// and element[3] loses any trailing comma, so both
 									    		// "5" and "5," give an amount of 5.
-									    		ItemStack itemForReplace0 = new ItemStack(Material.getMaterial(""+element[1].toUpperCase()), Integer.parseInt(element[3].replace(",", "")));
+									    		ItemStack itemForReplace0 = new ItemStack(Material.getMaterial(element[1].toUpperCase()), Integer.parseInt(element[3].replace(",", "")));
 									    		ItemMeta itemMeta = itemForReplace0.getItemMeta();
 									    		if (line.indexOf("display-name=") > 0) {
 									    			
@@ -842,9 +839,9 @@ public class ChestActions extends JavaPlugin {
 							Location nloc0 = new Location(curWorld, Integer.parseInt(args[1])-1, Integer.parseInt(args[2]), Integer.parseInt(args[3]));
 							Block b0 = nloc0.getBlock();
 							if (!String.valueOf(b0.getType()).equalsIgnoreCase("CHEST") && !String.valueOf(b0.getType()).equalsIgnoreCase("LEGACY_CHEST")) {
-								sender.sendMessage(prefix + getConfig().getString("not-block", "null").replace("{BLOCK_X}", args[1]).replace("{BLOCK_Y}", args[2]).replace("{BLOCK_Z}", args[3]).replace("{WRONG_BLOCK}", bType + ""));
+								sender.sendMessage(prefix + getConfig().getString("not-block", "null").replace("{BLOCK_X}", args[1]).replace("{BLOCK_Y}", args[2]).replace("{BLOCK_Z}", args[3]).replace("{WRONG_BLOCK}", bType));
 							} else
-							sender.sendMessage(prefix + getConfig().getString("not-block", "null").replace("{BLOCK_X}", args[1]).replace("{BLOCK_Y}", args[2]).replace("{BLOCK_Z}", args[3]).replace("{WRONG_BLOCK}", bType + "") + "\n" + prefix + getConfig().getString("not-block-propmt", "null").replace("{BLOCK_X}", args[1]).replace("{BLOCK_X_PROPMT}", (Integer.parseInt(args[1])-1) + "").replace("{BLOCK_Y}", args[2]).replace("{BLOCK_Z}", args[3]).replace("{WRONG_BLOCK}", bType + ""));
+							sender.sendMessage(prefix + getConfig().getString("not-block", "null").replace("{BLOCK_X}", args[1]).replace("{BLOCK_Y}", args[2]).replace("{BLOCK_Z}", args[3]).replace("{WRONG_BLOCK}", bType) + "\n" + prefix + getConfig().getString("not-block-propmt", "null").replace("{BLOCK_X}", args[1]).replace("{BLOCK_X_PROPMT}", (Integer.parseInt(args[1])-1) + "").replace("{BLOCK_Y}", args[2]).replace("{BLOCK_Z}", args[3]).replace("{WRONG_BLOCK}", bType));
 						}
 					}
 				}
@@ -881,10 +878,10 @@ public class ChestActions extends JavaPlugin {
 				if (args.length > 5 && args[0].equalsIgnoreCase("replace")) {
 					Player p = getServer().getPlayer(sender.getName());
 					try {
-						int ft1 = Integer.parseInt(args[1]);
-						int ft2 = Integer.parseInt(args[2]);
-						int ft3 = Integer.parseInt(args[3]);
-						int ft4 = Integer.parseInt(args[4]);
+						Integer.parseInt(args[1]);
+						Integer.parseInt(args[2]);
+						Integer.parseInt(args[3]);
+						Integer.parseInt(args[4]);
 					} catch (NumberFormatException e) {
 						sender.sendMessage(prefix + getConfig().getString("non-numeric-coords", "null"));
 						return true;  
@@ -894,7 +891,7 @@ public class ChestActions extends JavaPlugin {
 						curWorld = p.getWorld();
 					}
 					if (String.valueOf(getServer().getPlayer(sender.getName())).equalsIgnoreCase("null")) {
-						curWorld = (World) Bukkit.getWorlds().get(0);
+						curWorld = Bukkit.getWorlds().get(0);
 					}
 					Location nloc = new Location(curWorld, Integer.parseInt(args[1]), Integer.parseInt(args[2]), Integer.parseInt(args[3]));
 					Block b = nloc.getBlock();
@@ -916,7 +913,7 @@ public class ChestActions extends JavaPlugin {
 						
 						if (Integer.parseInt(args[4]) > -1 && Integer.parseInt(args[4]) < 27 && !args[5].equalsIgnoreCase("hand")) {
 							try {
-								int ftest5 = Integer.parseInt(args[5]);
+								Integer.parseInt(args[5]);
 							} catch (NumberFormatException e) {
 								sender.sendMessage(prefix + getConfig().getString("non-numeric-id", "null"));
 								return true;  
@@ -931,7 +928,7 @@ public class ChestActions extends JavaPlugin {
 							}
 							if (args.length == 7) {
 								try {
-									int ftest6 = Integer.parseInt(args[6]);
+									Integer.parseInt(args[6]);
 								} catch (NumberFormatException e) {
 									sender.sendMessage(prefix + getConfig().getString("non-numeric-count", "null"));
 									return true;  
@@ -952,7 +949,7 @@ public class ChestActions extends JavaPlugin {
 							}
 							if (args.length == 8) {
 								try {
-									int ftest7 = Integer.parseInt(args[7]);
+									Integer.parseInt(args[7]);
 								} catch (NumberFormatException e) {
 									sender.sendMessage(prefix + getConfig().getString("non-numeric-data", "null"));
 									return true;  
@@ -968,9 +965,9 @@ public class ChestActions extends JavaPlugin {
 						Location nloc0 = new Location(curWorld, Integer.parseInt(args[1])-1, Integer.parseInt(args[2]), Integer.parseInt(args[3]));
 						Block b0 = nloc0.getBlock();
 						if (!String.valueOf(b0.getType()).equalsIgnoreCase("CHEST") && !String.valueOf(b0.getType()).equalsIgnoreCase("LEGACY_CHEST")) {
-							sender.sendMessage(prefix + getConfig().getString("not-block", "null").replace("{BLOCK_X}", args[1]).replace("{BLOCK_Y}", args[2]).replace("{BLOCK_Z}", args[3]).replace("{WRONG_BLOCK}", bType + ""));
+							sender.sendMessage(prefix + getConfig().getString("not-block", "null").replace("{BLOCK_X}", args[1]).replace("{BLOCK_Y}", args[2]).replace("{BLOCK_Z}", args[3]).replace("{WRONG_BLOCK}", bType));
 						} else
-						sender.sendMessage(prefix + getConfig().getString("not-block", "null").replace("{BLOCK_X}", args[1]).replace("{BLOCK_Y}", args[2]).replace("{BLOCK_Z}", args[3]).replace("{WRONG_BLOCK}", bType + "") + "\n" + prefix + getConfig().getString("not-block-propmt", "null").replace("{BLOCK_X}", args[1]).replace("{BLOCK_X_PROPMT}", (Integer.parseInt(args[1])-1) + "").replace("{BLOCK_Y}", args[2]).replace("{BLOCK_Z}", args[3]).replace("{WRONG_BLOCK}", bType + ""));
+						sender.sendMessage(prefix + getConfig().getString("not-block", "null").replace("{BLOCK_X}", args[1]).replace("{BLOCK_Y}", args[2]).replace("{BLOCK_Z}", args[3]).replace("{WRONG_BLOCK}", bType) + "\n" + prefix + getConfig().getString("not-block-propmt", "null").replace("{BLOCK_X}", args[1]).replace("{BLOCK_X_PROPMT}", (Integer.parseInt(args[1])-1) + "").replace("{BLOCK_Y}", args[2]).replace("{BLOCK_Z}", args[3]).replace("{WRONG_BLOCK}", bType));
 					}
 					
 				}
@@ -1169,12 +1166,8 @@ public class ChestActions extends JavaPlugin {
 								 + "\n§6|§f /enderchest  §7- open your enderchest");
 					}
 					else {
-					// ---- Name to compare
-					String CmdWhoRequested = sender.getName();
-					String dataFolderInfo = getDataFolder() + "";
-					String configPrefix = getConfig().getString("msgprefix", "§6[ChestAct] ");
 					// Players get the clickable help list built by pluginInfo.
-					pluginInfo(CmdWhoRequested, dataFolderInfo + String.valueOf(""), configPrefix);
+					pluginInfo(sender.getName(), getDataFolder() + "", getConfig().getString("msgprefix", "§6[ChestAct] "));
 					}
 					return true;  
 				} else {

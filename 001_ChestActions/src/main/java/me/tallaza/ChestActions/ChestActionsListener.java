@@ -7,7 +7,6 @@ import java.util.Scanner;
 
 import org.bukkit.Bukkit;
 import org.bukkit.block.Block;
-import org.bukkit.entity.HumanEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -75,11 +74,11 @@ public class ChestActionsListener implements Listener {
 			// inventory or ender chest open. A closed view leaves the list, so it is walked from
 			// the end.
 			for (Integer i = event.getPlayer().getInventory().getViewers().size() - 1; i >= 0; i--) {
-				((HumanEntity) event.getPlayer().getInventory().getViewers().get(i)).closeInventory();
+				event.getPlayer().getInventory().getViewers().get(i).closeInventory();
 			}
 
 			for (Integer i = event.getPlayer().getEnderChest().getViewers().size() - 1; i >= 0; i--) {
-				((HumanEntity) event.getPlayer().getEnderChest().getViewers().get(i)).closeInventory();
+				event.getPlayer().getEnderChest().getViewers().get(i).closeInventory();
 			}
 		}
 	}

@@ -174,10 +174,9 @@ public class ChestActions extends JavaPlugin
 				// The type is compared by name so both CHEST and the LEGACY_CHEST name from older
 				// material sets match.
 				String bType = "" + b.getType();
-				String s1 = "CHEST";
 				
 				/* блок == сундук и в конфиге разрешено открывать сундуки */
-				if ((bType.equalsIgnoreCase(s1) || bType.equalsIgnoreCase("LEGACY_CHEST")) && getConfig().getString("allow-chest", "null").equalsIgnoreCase("true"))
+				if ((bType.equalsIgnoreCase("CHEST") || bType.equalsIgnoreCase("LEGACY_CHEST")) && getConfig().getString("allow-chest", "null").equalsIgnoreCase("true"))
 				{
 						Chest chest = (Chest)b.getState();
 						// getBlockInventory opens only this block's half of a double chest, not
@@ -244,9 +243,7 @@ public class ChestActions extends JavaPlugin
 					// non-air block within maxDist is taken.
 					Block b = p.getTargetBlock(null, maxDist);
 					String bType = "" + b.getType();
-					String s1 = "CHEST";
-					String s2 = "ENDER_CHEST";
-					if ((bType.equalsIgnoreCase(s1) || bType.equalsIgnoreCase("LEGACY_CHEST")) && //если блок == сундуку
+					if ((bType.equalsIgnoreCase("CHEST") || bType.equalsIgnoreCase("LEGACY_CHEST")) && //если блок == сундуку
 							getConfig().getString("allow-chest", "null").equalsIgnoreCase("true")) //если в конфиге разрешается открывать сундук
 					{
 						Chest chest = (Chest)b.getState();
@@ -261,7 +258,7 @@ public class ChestActions extends JavaPlugin
 						else{p.sendRawMessage(getConfig().getString("msgprefix", "null") + getConfig().getString("open-with-target", "null"));return true;}
 					}
 					}
-					else if ((bType.equalsIgnoreCase(s2) || bType.equalsIgnoreCase("LEGACY_ENDER_CHEST")) && //если блок == эндер сундуку
+					else if ((bType.equalsIgnoreCase("ENDER_CHEST") || bType.equalsIgnoreCase("LEGACY_ENDER_CHEST")) && //если блок == эндер сундуку
 							getConfig().getString("allow-ender-chest", "null").equalsIgnoreCase("true")) //если в конфиге разрешается открывать эндер сундук
 					{
 						p.openInventory(p.getEnderChest());
@@ -386,7 +383,7 @@ public class ChestActions extends JavaPlugin
 					}
 					else if (
 							(args.length == 1) ||
-							(getConfig().isString("" + args[0]) != true))
+							(getConfig().isString(args[0]) != true))
 						{p.sendRawMessage(getConfig().getString("msgprefix", "Default value") + getConfig().getString("no-chest", "null"));return true;}
 				return true;
 				}
@@ -793,7 +790,7 @@ public class ChestActions extends JavaPlugin
 								  // commas dropped. "3 STONE x 12, dur=0" gives slot 3, STONE and
 								  // 12 items. Material.getMaterial returns null for an unknown
 								  // name.
-								  ItemStack itemForReplace0 = new ItemStack (Material.getMaterial(element[1].toUpperCase() + ""), Integer.parseInt(element[3].replace(",", "")));
+								  ItemStack itemForReplace0 = new ItemStack (Material.getMaterial(element[1].toUpperCase()), Integer.parseInt(element[3].replace(",", "")));
 				        		  	ItemMeta itemMeta = itemForReplace0.getItemMeta();
 				        		  	
 					        	   if(line.indexOf("display-name=") > 0) {
@@ -1423,7 +1420,7 @@ public class ChestActions extends JavaPlugin
 	            	while (scannerContent.hasNext()) {
 					  String line = scannerContent.nextLine();
 					  String[] element = line.split(" ");
-					  ItemStack itemForReplace0 = new ItemStack (Material.getMaterial(element[1].toUpperCase() + ""), Integer.parseInt(element[3].replace(",", "")));
+					  ItemStack itemForReplace0 = new ItemStack (Material.getMaterial(element[1].toUpperCase()), Integer.parseInt(element[3].replace(",", "")));
 	        		    	ItemMeta itemMeta = itemForReplace0.getItemMeta();
 	        	   if(line.indexOf("display-name=") > 0) {
 	        		   String[] NameBabka = line.substring(line.indexOf("display-name=") + "display-name=".length(), line.length()).trim().split("=");
