@@ -44,11 +44,11 @@ public class ChestActions extends JavaPlugin {
 		log.info("ChestActions enabled");
 		File config = new File(getDataFolder(), "config.yml");
 		File configCmdInfo = new File(getDataFolder(), "config_cmd_info.yml");
-		File folderkek = new File(getDataFolder()+File.separator+"chest-content");
-		if(!folderkek.exists()) {
+		File contentFolder = new File(getDataFolder()+File.separator+"chest-content");
+		if(!contentFolder.exists()) {
 			try {
-				folderkek.mkdirs();
-				folderkek.createNewFile();
+				contentFolder.mkdirs();
+				contentFolder.createNewFile();
 			} catch (IOException e1) {
 				log.info("Failed to create folder \"chest-content\"");
 			}
@@ -758,9 +758,9 @@ public class ChestActions extends JavaPlugin {
 							File fileCheck = new File(path);
 							boolean inFolder = isInsideFolder(new File(getDataFolder(), "chest-content"), path);
 							if (inFolder && fileCheck.exists()) {
-								try (InputStream testreading = new FileInputStream(path);
-									  InputStreamReader testread = new InputStreamReader(testreading, Charset.forName("UTF-8"));
-									  BufferedReader br = new BufferedReader(testread)) {
+								try (InputStream fileStream = new FileInputStream(path);
+									  InputStreamReader fileReader = new InputStreamReader(fileStream, Charset.forName("UTF-8"));
+									  BufferedReader br = new BufferedReader(fileReader)) {
 									    String line;
 									    sender.sendMessage(prefix + getConfig().getString("load-process", "null"));
 									    // "loadfull" empties the chest first, so the result
@@ -791,10 +791,10 @@ public class ChestActions extends JavaPlugin {
 									    			// "display-name=Box, dur=0" gives "Box, dur", then
 									    			// "Box, dur=", then "Box". A name that itself
 									    			// contains "=" or ", " is cut at that point.
-									    			String[] NameBabka = line.substring(line.indexOf("display-name=")+"display-name=".length(), line.length()).trim().split("=");
-									    			String NameDed = NameBabka[0] + "=";
+									    			String[] NameParts = line.substring(line.indexOf("display-name=")+"display-name=".length(), line.length()).trim().split("=");
+									    			String NameField = NameParts[0] + "=";
 									    			
-									    			String[] NameEnd = NameDed.split(", ");
+									    			String[] NameEnd = NameField.split(", ");
 									    			itemMeta.setDisplayName(NameEnd[0]);
 									    		}
 									    		if (line.indexOf("lore=[") > 0) {
@@ -1248,13 +1248,13 @@ public class ChestActions extends JavaPlugin {
 		String[] cmdDescription = new String[14];
 		// Without config_cmd_info.yml every description stays empty.
 		Arrays.fill(cmdDescription, "");
-		String pathForCmdIfno = dataFolderInfo + File.separator + "config_cmd_info.yml";
+		String pathForCmdInfo = dataFolderInfo + File.separator + "config_cmd_info.yml";
 		String promptClick = "§eClick to automatically print the command\n§cconfig_cmd_info not found";
-		File fileCheckCmdInfo = new File(pathForCmdIfno);
+		File fileCheckCmdInfo = new File(pathForCmdInfo);
 		if (fileCheckCmdInfo.exists()) {
-			try (InputStream testreading = new FileInputStream(pathForCmdIfno);
-					  InputStreamReader testread = new InputStreamReader(testreading, Charset.forName("UTF-8"));
-					  BufferedReader br = new BufferedReader(testread)) {
+			try (InputStream fileStream = new FileInputStream(pathForCmdInfo);
+					  InputStreamReader fileReader = new InputStreamReader(fileStream, Charset.forName("UTF-8"));
+					  BufferedReader br = new BufferedReader(fileReader)) {
 					    String line;
 					    // Reads at most 15 lines. Each "<index>:<text>" line fills that command's
 					    // description, and index must be 0 to 13.
@@ -1357,9 +1357,9 @@ public class ChestActions extends JavaPlugin {
 				String allText = "";
 				// The first line of the news document is a count N, and N-1 news lines follow it.
 				Integer linesCount = Integer.parseInt(scanner.nextLine());
-				String[] pagesMassive = new String[linesCount-1];
+				String[] newsLines = new String[linesCount-1];
 				for (int i = 0; i < linesCount-1; i++) {
-				    pagesMassive[i] = scanner.nextLine();
+				    newsLines[i] = scanner.nextLine();
 				}
 				// Pages hold 6 lines each, and the last page stops at the last news line. Example:
 				// with N=15 there are 14 lines, page index 1 shows lines 6 to 11, and index 2
@@ -1369,8 +1369,8 @@ public class ChestActions extends JavaPlugin {
 				// the empty-page text is shown.
 				for (int i = page*6; i < pageEnd; i++) {
 					// "---" lines act as separators in the document and are not shown.
-					if (!pagesMassive[i].equalsIgnoreCase("---")) {
-						allText += pagesMassive[i] + "\n";
+					if (!newsLines[i].equalsIgnoreCase("---")) {
+						allText += newsLines[i] + "\n";
 					}
 				}
 				//Closing the network connection
@@ -1384,7 +1384,7 @@ public class ChestActions extends JavaPlugin {
 				// expanded.
 				p.sendMessage("§a_______________________\n" + allText.replace("*", "§").replace("|n", "\n").replace("{PSTBN}", "https://pastebin.com"));
 				allText = null;
-				pagesMassive = null;
+				newsLines = null;
 				// The first page shows an inactive previous button that has no click action.
 				if (page == 0) {
 					String buttonTextPrevious = "§7[«]";

@@ -55,12 +55,12 @@ public class ChestActions extends JavaPlugin
     	File configCmdInfo = new File(this.getDataFolder(), "config_cmd_info.yml");
     	// Saved chest files live here; save, load and files all build their paths from this
     	// folder.
-    	File folderkek = new File (this.getDataFolder() + File.separator + "chest-content");
+    	File contentFolder = new File (this.getDataFolder() + File.separator + "chest-content");
     	
-		if (!folderkek.exists()) {
+		if (!contentFolder.exists()) {
 			try {
-				folderkek.mkdirs();
-				folderkek.createNewFile();
+				contentFolder.mkdirs();
+				contentFolder.createNewFile();
 			} catch (IOException e1) {
 				log.info("Failed to create folder \"chest-content\"");
 			}
@@ -768,11 +768,11 @@ public class ChestActions extends JavaPlugin
 					if (fileCheck.exists() && isInsideFolder(new File(getDataFolder(), "chest-content"), fileCheck)){
 					try (
 						  // create an InputStream for the file
-						  InputStream testreading = new FileInputStream(path);
+						  InputStream fileStream = new FileInputStream(path);
 						  // create an InputStreamReader for the InputStream
-						  InputStreamReader testread = new InputStreamReader(testreading, Charset.forName("UTF-8"));
+						  InputStreamReader fileReader = new InputStreamReader(fileStream, Charset.forName("UTF-8"));
 						  // create an BufferedReader for the InputStreamReader
-						  BufferedReader br = new BufferedReader(testread)) {
+						  BufferedReader br = new BufferedReader(fileReader)) {
 						  String line;
 								sender.sendMessage(prefix +getConfig().getString("load-process", "null"));
 								// loadfull empties the chest first, so slots missing from the file
@@ -799,9 +799,9 @@ public class ChestActions extends JavaPlugin
 					        		   // lore=[a], dur=0" the split at "=" keeps "Box, lore",
 					        		   // appending "=" gives "Box, lore=", and the split at ", "
 					        		   // keeps "Box".
-					        		   String[] NameBabka = line.substring(line.indexOf("display-name=") + "display-name=".length(), line.length()).trim().split("=");
-					        		   String NameDed = NameBabka[0] + "=";
-					        		   String[] NameEnd = NameDed.split(", ");
+					        		   String[] NameParts = line.substring(line.indexOf("display-name=") + "display-name=".length(), line.length()).trim().split("=");
+					        		   String NameField = NameParts[0] + "=";
+					        		   String[] NameEnd = NameField.split(", ");
 					        		   itemMeta.setDisplayName(NameEnd[0]);//имя
 					        	   }
 					        	   
@@ -1274,13 +1274,13 @@ public class ChestActions extends JavaPlugin
     	Arrays.fill(cmdDescription, "");
     	String promptClick = "§eClick to automatically print the command\n§cconfig_cmd_info not found";
 
-    	String pathForCmdIfno = dataFolderInfo + File.separator + "config_cmd_info.yml";
-    	File fileCheckCmdInfo = new File(pathForCmdIfno);
+    	String pathForCmdInfo = dataFolderInfo + File.separator + "config_cmd_info.yml";
+    	File fileCheckCmdInfo = new File(pathForCmdInfo);
     	if (fileCheckCmdInfo.exists()){
     	try (
-              InputStream testreading = new FileInputStream(pathForCmdIfno);
-              InputStreamReader testread = new InputStreamReader(testreading, Charset.forName("UTF-8"));
-              BufferedReader br = new BufferedReader(testread)) {
+              InputStream fileStream = new FileInputStream(pathForCmdInfo);
+              InputStreamReader fileReader = new InputStreamReader(fileStream, Charset.forName("UTF-8"));
+              BufferedReader br = new BufferedReader(fileReader)) {
               	int i = 0; String line0;
               	while (i < 15) {
               		line0 = br.readLine();
@@ -1423,9 +1423,9 @@ public class ChestActions extends JavaPlugin
 					  ItemStack itemForReplace0 = new ItemStack (Material.getMaterial(element[1].toUpperCase()), Integer.parseInt(element[3].replace(",", "")));
 	        		    	ItemMeta itemMeta = itemForReplace0.getItemMeta();
 	        	   if(line.indexOf("display-name=") > 0) {
-	        		   String[] NameBabka = line.substring(line.indexOf("display-name=") + "display-name=".length(), line.length()).trim().split("=");
-	        		   String NameDed = NameBabka[0] + "=";
-	        		   String[] NameEnd = NameDed.split(", ");
+	        		   String[] NameParts = line.substring(line.indexOf("display-name=") + "display-name=".length(), line.length()).trim().split("=");
+	        		   String NameField = NameParts[0] + "=";
+	        		   String[] NameEnd = NameField.split(", ");
 	        		   itemMeta.setDisplayName(NameEnd[0]);//имя
 	        	   }
 	        	   
@@ -1484,23 +1484,23 @@ public class ChestActions extends JavaPlugin
 				// The first line of the news page is a number, and one less than it is the count
 				// of lines read after it: a first line of 13 reads 12 lines.
 				Integer linesCount = Integer.parseInt(scanner.nextLine())-1;
-				String[] pagesMassive = new String[linesCount];
+				String[] newsLines = new String[linesCount];
 
-				for (int i = 0; i < linesCount; i++) {pagesMassive[i] = scanner.nextLine();}
+				for (int i = 0; i < linesCount; i++) {newsLines[i] = scanner.nextLine();}
 
 				// 6 lines per page
 				Integer pageEnd = Math.min(page*6+6, linesCount);
 				// Pages are zero-based, so page 1 covers lines 6 to 11, and the last page stops at
 				// linesCount. Lines reading "---" are left out.
 				for (int i = page*6; i < pageEnd; i++) { 
-					if (!pagesMassive[i].equalsIgnoreCase("---")){allText +=  pagesMassive[i] + "\n";}
+					if (!newsLines[i].equalsIgnoreCase("---")){allText +=  newsLines[i] + "\n";}
 				}	
 		 		
 				scanner.close();
 				if (allText == "") { allText = "§6| §7Page " + (page+1) + " is empty.\n \n \n \n \n \n \n \n ";}
 				p.sendMessage("\n \n \n \n \n§a_______________________\n" + allText.replace("*", "§").replace("|n","\n").replace("{PSTBN}", "https://pastebin.com"));
 				allText = null;
-				pagesMassive = null;
+				newsLines = null;
 	
 				if (page == 0){
 					String buttonTextPrevious = "§7[«]";
